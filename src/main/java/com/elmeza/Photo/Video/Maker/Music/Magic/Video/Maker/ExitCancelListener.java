@@ -1,0 +1,20 @@
+package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
+
+import android.content.DialogInterface;
+
+/**
+ * "No" cancels the dialog and keeps the start screen open.
+ */
+class ExitCancelListener implements DialogInterface.OnClickListener {
+
+    final Start1 activity;
+
+    ExitCancelListener(Start1 start1){
+        activity = start1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,25 @@
+package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+
+/**
+ * "Yes" on the exit dialog finishes the start screen; any exception is ignored.
+ */
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+    final Start1 activity;
+
+    ExitConfirmListener(Start1 start1){
+        activity = start1;
+    }
+
+    @Override
+    @SuppressLint("InlinedApi")
+    public void onClick(DialogInterface dialog, int id) {
+        try {
+            activity.finish();
+        } catch (Exception e) {
+        }
+    }
+}

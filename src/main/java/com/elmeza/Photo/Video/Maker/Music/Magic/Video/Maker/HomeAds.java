@@ -1,0 +1,53 @@
+package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.video.effects.activity.Global;
+import com.video.effects.activity.SDCardMulti;
+
+@SuppressLint({"SetJavaScriptEnabled", "InlinedApi"})
+public class HomeAds extends Activity {
+    ImageView closeButton, backAppsButton;
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_ads);
+        closeButton = (ImageView) findViewById(R.id.adsClose);
+        backAppsButton = (ImageView) findViewById(R.id.adsBackApps);
+
+        closeButton.setOnClickListener(new HomeAdsCloseListener(this));
+        backAppsButton.setOnClickListener(new HomeAdsBackListener(this));
+
+        // Any failure while setting up the web view is swallowed, leaving only the buttons.
+        try {
+            webView = (WebView) findViewById(R.id.mWebViews);
+            screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+            if (Global.isOnline(getApplicationContext())) {
+                ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
+                webView.setLayoutParams(layoutParams);
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.getSettings().setLoadWithOverviewMode(true);
+                webView.getSettings().setUseWideViewPort(true);
+                // Page is the resolved base URL followed by "exit/suits.html".
+                webView.loadUrl(SDCardMulti.resolveBaseUrl(Global.baseUrl) + "exit/" + "suits" + ".html");
+                // Transparent, so the layout behind shows until the page draws.
+                webView.setBackgroundColor(0x00000000);
+                webView.setVisibility(WebView.VISIBLE);
+            } else {
+                // GONE rather than hidden, so the web view takes no space offline.
+                webView.setVisibility(WebView.GONE);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private int screenWidth;
+}

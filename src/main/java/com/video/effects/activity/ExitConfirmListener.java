@@ -1,0 +1,28 @@
+package com.video.effects.activity;
+
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+
+import com.video.effects.LogHeap1;
+
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+    final PreviewONe activity;
+
+    ExitConfirmListener(PreviewONe previewONe) {
+        this.activity = previewONe;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // One try block covers every step, so if an earlier step throws, the activity is not
+        // finished.
+        try {
+            this.activity.logHeap.videoImages.clear();
+            LogHeap1.stopRequested = true;
+            ((NotificationManager) this.activity.getSystemService("notification")).cancel(1001);
+            LogHeap1.stopRequested = true;
+            this.activity.finish();
+        } catch (Exception e) {
+        }
+    }
+}

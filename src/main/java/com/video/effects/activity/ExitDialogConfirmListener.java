@@ -1,0 +1,37 @@
+package com.video.effects.activity;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Confirms leaving the share screen: it returns to Home1 and closes this activity.
+ */
+class ExitDialogConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ShareVideo activity;
+
+    ExitDialogConfirmListener(ShareVideo sharevideo)
+    {
+        activity = sharevideo;
+    }
+
+    @SuppressLint("InlinedApi")
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        try
+        {
+            Intent intent = new Intent(activity, Home1.class);
+            // FLAG_ACTIVITY_CLEAR_TOP
+            intent.setFlags(0x4000000);
+            // Tells Home1 it was opened from the video screen.
+            intent.putExtra("EXTRA_FROM_VIDEO", true);
+            activity.startActivity(intent);
+            // Finish comes after startActivity, so Home1 is started before this screen closes.
+            activity.finish();
+            return;
+        }
+        catch (Exception exception) { }
+    }
+}

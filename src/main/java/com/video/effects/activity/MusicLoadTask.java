@@ -1,0 +1,77 @@
+package com.video.effects.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.video.effects.model.MusicItem;
+
+/**
+ * Queries local music off the main thread, preselects the first track, then shows the list or
+ * closes.
+ */
+public class MusicLoadTask extends AsyncTask
+{
+  ProgressDialog dialog;
+  final SelectSong owner;
+
+  public MusicLoadTask(SelectSong selectSong)
+  {
+    this.owner = selectSong;
+  }
+
+  protected Void loadSongs(Void[] params)
+  {
+    this.owner.musicList = this.owner.queryMusicList();
+    // The first track is preselected only when the list is non-empty.
+    if ((this.owner.musicList != null) && (this.owner.musicList.size() > 0))
+    {
+      this.owner.selectedMusic = ((MusicItem)this.owner.musicList.get(0));
+      this.owner.songPath = this.owner.selectedMusic.getPath();
+    }
+    return null;
+  }
+
+  @SuppressLint({"ShowToast"})
+  protected void showResult(Void result)
+  {
+    super.onPostExecute(result);
+    this.dialog.dismiss();
+    // An empty or null list shows a toast and closes the activity.
+    if ((this.owner.musicList != null) && (this.owner.musicList.size() > 0))
+    {
+      this.owner.showMusicList();
+      // A song path of "record" skips loading.
+      if (!this.owner.songPath.equals("record"))
+        this.owner.loadSong();
+    }
+    else
+    {
+      Toast.makeText(this.owner, "No Music Found!", 1).show();
+      this.owner.finish();
+    }
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params)
+  {
+    return loadSongs((Void[])params);
+  }
+
+  @Override
+  protected void onPostExecute(Object result)
+  {
+    showResult((Void)result);
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    this.dialog = new ProgressDialog(this.owner);
+    this.dialog.setTitle("Please wait");
+    this.dialog.setMessage("Loading music...");
+    this.dialog.show();
+  }
+}

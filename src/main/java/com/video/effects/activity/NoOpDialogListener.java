@@ -1,0 +1,18 @@
+package com.video.effects.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button whose click adds no action of its own.
+ */
+class NoOpDialogListener implements DialogInterface.OnClickListener {
+    final PreviewONe activity;
+
+    NoOpDialogListener(PreviewONe previewONe) {
+        this.activity = previewONe;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.video.effects.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * SDCardVideo ignores load failures; nothing is retried or shown.
+ */
+class SDCardVideoAdFailedListener extends AdListener {
+      final SDCardVideo owner;
+
+      SDCardVideoAdFailedListener(SDCardVideo activity) {
+            owner = activity;
+      }
+
+      @Override
+      public void onAdFailedToLoad(int errorCode) {
+      }
+}

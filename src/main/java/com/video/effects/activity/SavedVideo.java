@@ -1,0 +1,171 @@
+package com.video.effects.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.welbenix.image.views.EmptyRecyclerView;
+import com.welbenix.image.views.SpacingItemDecoration;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.adapter.VideoAdapter;
+import com.video.effects.model.VideoItem;
+import com.videolib.libffmpeg.MediaUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists saved videos from the app's output folder. When opened with EXTRA_FROM_VIDEO, back also
+ * starts Home1 and finishes this screen.
+ */
+public class SavedVideo extends AppCompatActivity {
+
+    private EmptyRecyclerView recycler; //Grid
+    private ArrayList videos;
+    private VideoAdapter adapter;
+    private boolean fromPreview = false;
+    private Toolbar toolbar;
+
+    private void setTitleText(String value) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().a(value);
+        }
+    }
+
+    //View initilization
+    private void setupToolbar() {
+        toolbar = findViewById(R.id.headersBannres);
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.a(false);
+            setTitleText("Saved Video");
+        }
+    }
+
+    private void findViews() {
+        recycler = findViewById(R.id.selectPhotoAdapter);
+    }
+
+
+    private void loadVideos() {
+        queryVideos();
+    }
+
+    private void setupList() {
+        recycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        recycler.setEmptyView(findViewById(R.id.linNoPhotoSelectedYet));
+        recycler.setItemAnimator(new DefaultItemAnimator());
+        recycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.video_size_14)));
+        adapter = new VideoAdapter(this, videos, this);
+        recycler.setAdapter(adapter);
+    }
+
+
+    /**
+     * Rebuilds the list from the media store, newest first by datetaken. Each call replaces videos
+     * with a new list.
+     */
+    private void queryVideos() {
+        videos = new ArrayList();
+        String[] strArr = new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"};
+        // Only videos stored inside the app's output folder
+        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ?", new String[]{"%" + MediaUtils.videoDir.getAbsolutePath() + "%"}, "datetaken DESC");
+        // An empty result leaves videos empty, and the empty view set in setupList is shown
+        // instead.
+        if (query.moveToFirst()) {
+            int columnIndex = query.getColumnIndex("duration");
+            int columnIndex2 = query.getColumnIndex("_data");
+            int columnIndex3 = query.getColumnIndex("title");
+            int columnIndex4 = query.getColumnIndex("datetaken");
+            do {
+                VideoItem videoItem = new VideoItem();
+                videoItem.duration = query.getLong(columnIndex);
+                videoItem.path = query.getString(columnIndex2);
+                videoItem.title = query.getString(columnIndex3);
+                videoItem.dateTaken = query.getLong(columnIndex4);
+                // Media store rows can outlive their files, so rows whose path no longer exists on
+                // disk are dropped and the grid only gets paths that exist.
+                if (new File(videoItem.path).exists()) {
+                    videos.add(videoItem);
+                }
+            } while (query.moveToNext());
+        }
+    }
+    private void placeholder() {
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (this.fromPreview) {
+            Intent intent = new Intent(this, Home1.class);
+            intent.setFlags(268468224);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceBundle) {
+        boolean fromVideo = false;
+        try {
+            Uri fromFile = Uri.fromFile(MediaUtils.videoDir);
+            // Announces the output folder to the media store before the query below runs. Any
+            // failure is only logged and the screen still opens.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", fromFile));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onCreate(savedInstanceBundle);
+        // Only the presence of the extra matters, not its value.
+        if (getIntent().hasExtra("EXTRA_FROM_VIDEO")) {
+            fromVideo = true;
+        }
+        fromPreview = fromVideo;
+        setContentView(R.layout.select_photo);
+        // Ad errors are swallowed so the video list still loads.
+        try {
+            MobileAds.initialize(this, getResources().getString(R.string.setting_ids));
+            AdView adView = findViewById(R.id.mAdViews);
+            AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
+            adView.loadAd(build);
+        } catch (Exception e4) {
+
+        }
+        findViews();
+        // loadVideos must run before setupList, because the adapter is built from the videos list.
+        loadVideos();
+        setupList();
+        placeholder();
+        setupToolbar();
+    }
+
+
+    @Override
+    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, str, context, attributeSet);
+    }
+
+    @Override
+    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(str, context, attributeSet);
+    }
+
+
+}

@@ -1,0 +1,1048 @@
+package com.video.effects.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.audio.sound.codec.SoundFile;
+import com.welbenix.image.views.MarkerView;
+import com.welbenix.image.views.WaveformView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.dwn.ThemeLists;
+import com.video.effects.LogHeap1;
+import com.video.effects.metadata.FileMetadata;
+import com.video.effects.model.SongInfo;
+import com.videolib.libffmpeg.MediaUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class SelectSong extends AppCompatActivity implements com.welbenix.image.views.MarkerListener, com.welbenix.image.views.WaveformListener {
+    private RecyclerView recycleAudioView;
+    private RecyclerView songListView;
+    private boolean isScrolling;
+    long loadStartTime;
+    MediaPlayer mediaPlayer;
+    private String tempFilePath;
+    private Uri tempUri;
+    SoundFile soundFile;
+    File audioFile;
+    private int viewWidth;
+    boolean canPlaySubset;
+    int scrollOffset;
+    int targetScrollOffset;
+    int startFrame;
+    int endFrame;
+    private String songTitle;
+    private String songArtist;
+    private String fileExtension;
+    private int leftMarkerWidth;
+    private int rightMarkerWidth;
+    private int topMargin;
+    private int bottomMargin;
+    TextView startTimeView;
+    TextView endTimeView;
+    private int flingOffset;
+    int lastStartFrame;
+    int lastEndFrame;
+    int playStartMs;
+    int playEndMs;
+    private float dragStartX;
+    private int dragStartOffset;
+    private int dragStartFrame;
+    private int dragStartEndFrame;
+    private long dragStartTime;
+    MarkerView leftMarker;
+    boolean isLeftMarkerShown;
+    MarkerView rightMarker;
+    boolean isRightMarkerShown;
+    WaveformView waveformView;
+    boolean isPlaying;
+    int totalFrames;
+    private boolean isDragging;
+    int playOffsetMs;
+    Handler uiHandler;
+    private float density;
+    ProgressDialog progressDialog;
+    private Context activityContext;
+    private Menu menu;
+    private ImageButton playButton;
+    private ImageButton reverseButton;
+    private ImageButton forwardButton;
+    private ImageButton zoomInButton;
+    private ImageButton zoomOutButton;
+    private Toolbar toolbar;
+    private SongAdapter myAlbumAdapter;
+    private MusicListAdapter songAdapter;
+    ArrayList songList;
+    private AdView adView;
+    boolean isLoading;
+    SongInfo currentSong;
+    String filePath;
+    boolean playOnLoad;
+    boolean needsRelease;
+
+    public SelectSong() {
+        this.playOnLoad = false;
+        this.needsRelease = false;
+        this.filePath = "record";
+    }
+
+    private void initViews() {
+        this.activityContext = this;
+        this.toolbar = (Toolbar) findViewById(R.id.headersBannres);
+    }
+
+    private void setDefaultTitle() {
+        setActionBarTitle(getResources().getString(R.string.strs_music));
+    }
+
+    private String getActionBarTitle() {
+        return getSupportActionBar() != null ? (String) getSupportActionBar().a() : getString(R.string.app_name);
+    }
+
+    /**
+     * Converts seconds to text with two rounded decimals. 2.05 gives "2.05"; 3.996 rounds up to
+     * "4.00", with the carry moved into the whole seconds.
+     */
+    private String formatTime(double d) {
+        int i = (int) d;
+        int i2 = (int) ((100.0d * (d - ((double) i))) + 0.5d);
+        if (i2 >= 100) {
+            i++;
+            i2 -= 100;
+            if (i2 < 10) {
+                i2 *= 10;
+            }
+        }
+        if (i2 < 10) {
+            return i + ".0" + i2;
+        }
+        return i + "." + i2;
+    }
+
+    /**
+     * Creates the output folder if needed and deletes any file with the same name, so a save
+     * replaces the previous one.
+     */
+    private String buildOutputPath(CharSequence charSequence, String fileExtension) {
+        MediaUtils.outputDir.mkdirs();
+        File file = new File(MediaUtils.outputDir, charSequence + fileExtension);
+        if (file.exists()) {
+            MediaUtils.deleteFile(file);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Returns the text after the last '/'. A path without '/' is returned whole, and one ending in
+     * '/' gives "".
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public static String getFileName(URL url) {
+        String path = url.getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    @SuppressLint({"InlinedApi"})
+    private void initLayout(Bundle bundle) {
+        setContentView(R.layout.song_trim);
+        initAll(bundle);
+        try {
+            if (Global.isNetworkAvailable(getApplicationContext())) {
+                MobileAds.initialize(this, getString(R.string.setting_ids));
+                adView = (AdView) findViewById(R.id.mAdViews);
+                adView.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
+            } else {
+                MobileAds.initialize(this, getString(R.string.setting_ids));
+                adView = (AdView) findViewById(R.id.mAdViews);
+                // Without a network the ad view is collapsed to zero height instead of loading an
+                // ad.
+                adView.getLayoutParams().height = 0;
+            }
+        } catch (Exception e) {
+        }
+        try {
+            if (Global.isNetworkAvailable(getApplicationContext())) {
+                // The thread policy is relaxed before the online list task starts. Without a
+                // network only a toast is shown.
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+                new MusicListLoadTask(this).execute();
+            } else {
+                Toast.makeText(getApplicationContext(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+        }
+        findListViews();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.density = displayMetrics.density;
+        // Marker offsets and margins are in dp scaled by density; at density 2 the left offset is
+        // 92 px.
+        this.leftMarkerWidth = (int) (46.0f * this.density);
+        this.rightMarkerWidth = (int) (48.0f * this.density);
+        this.topMargin = (int) (this.density * 10.0f);
+        this.bottomMargin = (int) (this.density * 10.0f);
+        this.startTimeView = (TextView) findViewById(R.id.startTime);
+        this.startTimeView.addTextChangedListener(this.timeTextWatcher);
+        this.endTimeView = (TextView) findViewById(R.id.endTime);
+        this.endTimeView.addTextChangedListener(this.timeTextWatcher);
+        this.playButton = (ImageButton) findViewById(R.id.ibPlay);
+        this.playButton.setOnClickListener(this.playClickListener);
+        this.reverseButton = (ImageButton) findViewById(R.id.ibReverse);
+        this.reverseButton.setOnClickListener(this.reverseClickListener);
+        this.forwardButton = (ImageButton) findViewById(R.id.ibForward);
+        this.forwardButton.setOnClickListener(this.forwardClickListener);
+        updatePlayButton();
+        this.waveformView = (WaveformView) findViewById(R.id.audioWaves2);
+        this.waveformView.setListener(this);
+        this.totalFrames = 0;
+        // -1 marks the last drawn marker positions as unknown.
+        this.lastEndFrame = -1;
+        this.lastStartFrame = -1;
+        if (this.soundFile != null) {
+            this.waveformView.setSoundFile(this.soundFile);
+            this.waveformView.setDensity(this.density);
+            this.totalFrames = this.waveformView.getMaxPosition();
+        }
+        this.leftMarker = (MarkerView) findViewById(R.id.markerLeft1);
+        this.leftMarker.setListener(this);
+        this.leftMarker.setAlpha(255);
+        this.leftMarker.setFocusable(true);
+        this.leftMarker.setFocusableInTouchMode(true);
+        this.isLeftMarkerShown = true;
+        this.rightMarker = (MarkerView) findViewById(R.id.markerRight1);
+        this.rightMarker.setListener(this);
+        this.rightMarker.setAlpha(255);
+        this.rightMarker.setFocusable(true);
+        this.rightMarker.setFocusableInTouchMode(true);
+        this.isRightMarkerShown = true;
+        updateDisplay();
+    }
+
+    private View.OnClickListener forwardClickListener = new ForwardSeekClickListener(this);
+
+    private void startSave(CharSequence fileName) {
+        String buildOutputFilePath = buildOutputPath(fileName, this.fileExtension);
+        if (buildOutputFilePath == null) {
+            showErrorResource(new Exception(), R.string.strs_file_error);
+            return;
+        }
+        // Marker pixels are converted to seconds and then to frame indices for the save thread.
+        double startSeconds = this.waveformView.pixelsToSeconds(this.startFrame);
+        double endSeconds = this.waveformView.pixelsToSeconds(this.endFrame);
+        int startFrameIndex = this.waveformView.secondsToFrames(startSeconds);
+        int endFrameIndex = this.waveformView.secondsToFrames(endSeconds);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setTitle(R.string.strs_save);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+        // Duration is passed in whole seconds, rounded: a 12.6 s selection gives 13.
+        new SelectSongSaveThread(this, buildOutputFilePath, startFrameIndex, endFrameIndex, (int) ((endSeconds - startSeconds) + 0.5d), fileName).start();
+    }
+
+    private void onSaveError(CharSequence charSequence, CharSequence charSequence2, Exception exception) {
+    }
+
+    private void onSaveComplete(CharSequence fileName, String filePath, File file, int duration) {
+        // Files this small hold no usable audio
+        if (file.length() <= 512) {
+            file.delete();
+            new AlertDialog.Builder(this).setTitle(R.string.strs_err).setMessage(R.string.strs_save_error).setPositiveButton(R.string.strs_done, null).setCancelable(false).show();
+            return;
+        }
+        long length = file.length();
+        String resources = (String) getResources().getText(R.string.strs_header);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_data", filePath);
+        contentValues.put("title", fileName.toString());
+        contentValues.put("_size", Long.valueOf(length));
+        contentValues.put("mime_type", "audio/mpeg");
+        contentValues.put("artist", resources);
+        contentValues.put("duration", Integer.valueOf(duration));
+        // Setting is_music lets the saved clip pass the "is_music != 0" filter in queryMusicFiles.
+        contentValues.put("is_music", Boolean.valueOf(true));
+        Uri insert = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(filePath), contentValues);
+        // -1 is RESULT_OK, and the data is the new MediaStore row.
+        setResult(-1, new Intent().setData(insert));
+        this.currentSong.path = filePath;
+        // duration arrives in seconds; the song record stores milliseconds.
+        this.currentSong.duration = duration * 1000;
+        LogHeap1.getInstance().setSelectedSong(this.currentSong);
+        finish();
+    }
+
+    private void showErrorResource(Exception exception, int i) {
+        showResultDialog(exception, getResources().getText(i));
+    }
+
+    private void showResultDialog(Exception exception, CharSequence message) {
+        CharSequence title;
+        if (exception != null) {
+            title = getResources().getText(R.string.strs_err);
+            // 0 is RESULT_CANCELED, set only on the error path.
+            setResult(0, new Intent());
+        } else {
+            title = getResources().getText(R.string.strs_suc);
+        }
+        new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(title).setMessage(message).setPositiveButton(R.string.strs_done, new SelectSongFinishListener(this)).setCancelable(false).show();
+    }
+
+    private void setupActionBarTitle(Bundle bundle) {
+        if (bundle == null) {
+            setDefaultTitle();
+        } else {
+            // Restores the title saved in onSaveInstanceState.
+            setActionBarTitle((String) bundle.getCharSequence("actionBarTitle"));
+        }
+    }
+
+    /**
+     * Case-sensitive suffix test, so ".MP3" files are skipped. Null or empty gives false.
+     */
+    private boolean isMp3File(String path) {
+        return TextUtils.isEmpty(path) ? false : path.endsWith(".mp3");
+    }
+
+    /**
+     * Keeps a frame within 0..totalFrames.
+     */
+    private int clampFrame(int i) {
+        if (i < 0) {
+            return 0;
+        }
+        return i > this.totalFrames ? this.totalFrames : i;
+    }
+
+    /**
+     * The result includes the dot: "song.mp3" gives ".mp3". The path must contain a '.', since
+     * lastIndexOf returns -1 otherwise and substring throws.
+     */
+    private String getExtension(String str) {
+        return str.substring(str.lastIndexOf(46), str.length());
+    }
+
+    private void initAll(Bundle bundle) {
+        initViews();
+        setupToolbar();
+        setupActionBarTitle(bundle);
+    }
+
+    private void scrollToFrame(int i) {
+        setTargetOffset(i);
+        updateDisplay();
+    }
+
+    private void setActionBarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().a(title);
+        }
+    }
+
+    /**
+     * Ignored while a finger is scrolling. The offset is limited so the view centre never passes
+     * totalFrames, and the offset never goes below 0. With totalFrames 1000 and viewWidth 400 the
+     * largest offset is 800. The lower bound is applied last, so a waveform shorter than half the
+     * view gives 0.
+     */
+    private void setTargetOffset(int i) {
+        if (!this.isScrolling) {
+            this.targetScrollOffset = i;
+            if (this.targetScrollOffset + (this.viewWidth / 2) > this.totalFrames) {
+                this.targetScrollOffset = this.totalFrames - (this.viewWidth / 2);
+            }
+            if (this.targetScrollOffset < 0) {
+                this.targetScrollOffset = 0;
+            }
+        }
+    }
+
+    final String formatFrameTime(int i) {
+        // Returns an empty string until the waveform has data.
+        return this.waveformView != null && this.waveformView.isInitialized() ? formatTime(this.waveformView.pixelsToSeconds(i)) : "";
+    }
+
+    /**
+     * Acts as a toggle: while playing it only stops. Frame -1 or a missing player does nothing.
+     * Playback ends at the start marker when started before it, at the file end when started after
+     * the end marker, and at the end marker otherwise.
+     */
+    final synchronized void playFromFrame(int i) {
+        if (this.isPlaying) {
+            stopPlayback();
+        } else if (this.mediaPlayer != null && i != -1) {
+            try {
+                this.playOffsetMs = this.waveformView.pixelsToMillis(i);
+                if (i < this.startFrame) {
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.startFrame);
+                } else if (i > this.endFrame) {
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.totalFrames);
+                } else {
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.endFrame);
+                }
+                this.playStartMs = 0;
+                int startFrameIndex = this.waveformView.secondsToFrames(((double) this.playOffsetMs) * 0.001d);
+                int endFrameIndex = this.waveformView.secondsToFrames(((double) this.playEndMs) * 0.001d);
+                // These are byte offsets of the frames in the file. A negative value means no
+                // offset is known, and the player's source is then left as it was.
+                int startOffset = this.soundFile.getFrameOffset(startFrameIndex);
+                int endOffset = this.soundFile.getFrameOffset(endFrameIndex);
+                // Play only the selected byte range, falling back to the whole file
+                if (this.canPlaySubset && startOffset >= 0 && endOffset >= 0) {
+                    try {
+                        this.mediaPlayer.reset();
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startOffset, endOffset - startOffset);
+                        this.mediaPlayer.prepare();
+                        // The range's own time zero is playOffsetMs, so no seek is needed.
+                        this.playStartMs = this.playOffsetMs;
+                    } catch (Exception e) {
+                        System.out.println("Exception trying to play file subset");
+                        this.mediaPlayer.reset();
+                        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());
+                        this.mediaPlayer.prepare();
+                        this.playStartMs = 0;
+                    }
+                }
+                this.mediaPlayer.setOnCompletionListener(new SelectSongCompletionListener(this));
+                this.isPlaying = true;
+                // With playStartMs 0 the player's time is file time, so it seeks to the requested
+                // point.
+                if (this.playStartMs == 0) {
+                    this.mediaPlayer.seekTo(this.playOffsetMs);
+                }
+                this.mediaPlayer.start();
+                updateDisplay();
+                updatePlayButton();
+            } catch (Exception e2) {
+                showErrorResource(e2, R.string.strs_media_error);
+            }
+        }
+    }
+
+    private void findListViews() {
+        this.recycleAudioView = (RecyclerView) findViewById(R.id.recycleAudio1);
+        this.songListView = (RecyclerView) findViewById(R.id.getAllAudioList);
+    }
+
+    private void loadSongs() {
+        new MusicLoadTask(this).execute();
+        getSupportActionBar().c(true);
+    }
+
+    final void setupAlbumList() {
+        this.myAlbumAdapter = new SongAdapter(this, ThemeLists.freeFlags);
+        this.recycleAudioView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.recycleAudioView.setItemAnimator(new DefaultItemAnimator());
+        this.recycleAudioView.setAdapter(this.myAlbumAdapter);
+    }
+
+    final void setupSongList() {
+        this.songAdapter = new MusicListAdapter(this, this.songList);
+        this.songListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.songListView.setItemAnimator(new DefaultItemAnimator());
+        this.songListView.setAdapter(this.songAdapter);
+    }
+
+    /**
+     * Lists only media flagged as music whose path ends in ".mp3", sorted by title.
+     */
+    final ArrayList queryMusicFiles() {
+        ArrayList arrayList = new ArrayList();
+        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
+        int columnIndex = query.getColumnIndex("_id");
+        int columnIndex2 = query.getColumnIndex("title");
+        int columnIndex3 = query.getColumnIndex("_display_name");
+        int columnIndex4 = query.getColumnIndex("_data");
+        int columnIndex5 = query.getColumnIndex("duration");
+        while (query.moveToNext()) {
+            String string = query.getString(columnIndex4);
+            if (isMp3File(string)) {
+                SongInfo songInfo = new SongInfo();
+                songInfo.id = query.getLong(columnIndex);
+                songInfo.title = query.getString(columnIndex2);
+                songInfo.path = string;
+                songInfo.duration = query.getLong(columnIndex5);
+                songInfo.displayName = query.getString(columnIndex3);
+                arrayList.add(songInfo);
+            }
+        }
+        return arrayList;
+    }
+
+    final void loadSoundFile() {
+        this.audioFile = new File(this.filePath);
+        this.fileExtension = getExtension(this.filePath);
+        FileMetadata dataSource = new FileMetadata(this, this.filePath);
+        this.songTitle = dataSource.title;
+        this.songArtist = dataSource.artist;
+        String str = this.songTitle;
+        if (this.songArtist == null || this.songArtist.length() <= 0) {
+            setTitle(str);
+        } else {
+            setTitle(str + " - " + this.songArtist);
+        }
+        this.loadStartTime = System.currentTimeMillis();
+        this.isLoading = true;
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setTitle(R.string.strs_load);
+        this.progressDialog.setCancelable(true);
+        this.progressDialog.setOnCancelListener(new SelectSongCancelListener(this));
+        this.progressDialog.show();
+        SelectSongProgressListener selectSongProgressListener = new SelectSongProgressListener(this);
+        // Cleared before the threads start, so playFromFrame skips the byte-range source until it
+        // is set again.
+        this.canPlaySubset = false;
+        new SelectSongPlayerThread(this).start();
+        new SelectSongLoadThread(this, selectSongProgressListener).start();
+    }
+
+    final void onSoundFileReady() {
+        this.waveformView.setSoundFile(this.soundFile);
+        this.waveformView.setDensity(this.density);
+        // A new file invalidates the old scroll state and the cached marker positions, so all of
+        // them are reset before the markers are placed.
+        this.totalFrames = this.waveformView.getMaxPosition();
+        this.lastEndFrame = -1;
+        this.lastStartFrame = -1;
+        this.isScrolling = false;
+        this.scrollOffset = 0;
+        this.targetScrollOffset = 0;
+        this.flingOffset = 0;
+        resetMarkers();
+        // Keeps the end marker within the waveform's last position.
+        if (this.endFrame > this.totalFrames) {
+            this.endFrame = this.totalFrames;
+        }
+        updateDisplay();
+        if (this.playOnLoad) {
+            playFromFrame(this.startFrame);
+        }
+    }
+
+    /**
+     * Synchronized with playFromFrame and stopPlayback so that changes to the playback state do
+     * not interleave.
+     */
+    final synchronized void updateDisplay() {
+        int i = 0;
+        if (this.isPlaying) {
+            // When a byte range was prepared, the player's clock starts at zero at playStartMs.
+            // Adding it back gives the position in the whole file.
+            int currentPosition = this.mediaPlayer.getCurrentPosition() + this.playStartMs;
+            int playbackPos = this.waveformView.millisToPixels(currentPosition);
+            this.waveformView.setPlayback(playbackPos);
+            setTargetOffset(playbackPos - (this.viewWidth / 2));
+            // Playback ends at playEndMs even if the player's data runs further.
+            if (currentPosition >= this.playEndMs) {
+                stopPlayback();
+            }
+        }
+        if (!this.isScrolling) {
+            if (this.flingOffset != 0) {
+                // Each pass moves by a thirtieth of the remaining fling and shrinks the fling by
+                // 80 until it is within ±80, then stops. A fling of 200 steps 6, then 4, then 1
+                // pixel over three passes.
+                int i2 = this.flingOffset / 30;
+                if (this.flingOffset > 80) {
+                    this.flingOffset -= 80;
+                } else if (this.flingOffset < -80) {
+                    this.flingOffset += 80;
+                } else {
+                    this.flingOffset = 0;
+                }
+                this.scrollOffset = i2 + this.scrollOffset;
+                if (this.scrollOffset + (this.viewWidth / 2) > this.totalFrames) {
+                    this.scrollOffset = this.totalFrames - (this.viewWidth / 2);
+                    this.flingOffset = 0;
+                }
+                if (this.scrollOffset < 0) {
+                    this.scrollOffset = 0;
+                    this.flingOffset = 0;
+                }
+                this.targetScrollOffset = this.scrollOffset;
+            } else {
+                // Move the offset gradually toward its target
+                int i3 = 0;
+                // Steps a tenth of the gap and at least one pixel, so the view eases in and always
+                // arrives. A gap of 55 moves 5, a gap of 7 moves 1, and a gap of -55 moves -5.
+                int i2 = this.targetScrollOffset - this.scrollOffset;
+                if (i2 > 10) {
+                    i3 = i2 / 10;
+                } else if (i2 > 0) {
+                    i3 = 1;
+                } else if (i2 < -10) {
+                    i3 = i2 / 10;
+                } else if (i2 < 0) {
+                    i3 = -1;
+                }
+                this.scrollOffset = i3 + this.scrollOffset;
+            }
+        }
+        this.waveformView.setParameters(this.startFrame, this.endFrame, this.scrollOffset);
+        this.waveformView.invalidate();
+        this.leftMarker.setContentDescription(getResources().getText(R.string.strs_mark) + " " + formatFrameTime(this.startFrame));
+        this.rightMarker.setContentDescription(getResources().getText(R.string.strs_mark2) + " " + formatFrameTime(this.endFrame));
+        // The left marker sits leftMarkerWidth to the left of the start frame. Once its right edge
+        // goes off screen it is faded out and pinned at x 0.
+        int width = (this.startFrame - this.scrollOffset) - this.leftMarkerWidth;
+        if (this.leftMarker.getWidth() + width < 0) {
+            if (this.isLeftMarkerShown) {
+                this.leftMarker.setAlpha(0);
+                this.isLeftMarkerShown = false;
+            }
+            width = 0;
+        } else if (!this.isLeftMarkerShown) {
+            this.uiHandler.postDelayed(new SelectSongShowAlphaRunnable(this), 0);
+        }
+        // The right marker's right edge lands rightMarkerWidth past the end frame. While hidden it
+        // stays at x 0.
+        int rightPos = ((this.endFrame - this.scrollOffset) - this.rightMarker.getWidth()) + this.rightMarkerWidth;
+        if (this.rightMarker.getWidth() + rightPos < 0) {
+            if (this.isRightMarkerShown) {
+                this.rightMarker.setAlpha(0);
+                this.isRightMarkerShown = false;
+            }
+        } else {
+            if (!this.isRightMarkerShown) {
+                this.uiHandler.postDelayed(new SelectSongShowWaveRunnable(this), 0);
+            }
+            i = rightPos;
+        }
+        this.leftMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, width, this.topMargin));
+        // The right marker sits bottomMargin above the waveform's bottom edge; the left one sits
+        // topMargin below the top.
+        this.rightMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, i, this.waveformView.getMeasuredHeight() - this.rightMarker.getHeight() - this.bottomMargin));
+    }
+
+    private void updatePlayButton() {
+        if (this.isPlaying) {
+            this.playButton.setImageResource(android.R.drawable.ic_media_pause);
+            this.playButton.setContentDescription(getResources().getText(R.string.strs_stop));
+            return;
+        }
+        this.playButton.setImageResource(android.R.drawable.ic_media_play);
+        this.playButton.setContentDescription(getResources().getText(R.string.strs_play));
+    }
+
+    private void resetMarkers() {
+        this.startFrame = this.waveformView.secondsToPixels(0.0d);
+        this.endFrame = this.waveformView.secondsToPixels((double) this.totalFrames);
+    }
+
+    private void scrollToStartMarker() {
+        scrollToFrame(this.startFrame - (this.viewWidth / 2));
+    }
+
+    private void setTargetToStart() {
+        setTargetOffset(this.startFrame - (this.viewWidth / 2));
+    }
+
+    private void scrollToEndMarker() {
+        scrollToFrame(this.endFrame - (this.viewWidth / 2));
+    }
+
+    private void setTargetToEnd() {
+        setTargetOffset(this.endFrame - (this.viewWidth / 2));
+    }
+
+    private View.OnClickListener reverseStepClickListener = new SetStartFromPositionListener(this);
+
+    final synchronized void stopPlayback() {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.pause();
+        }
+        // -1 clears the playback cursor on the waveform.
+        this.waveformView.setPlayback(-1);
+        this.isPlaying = false;
+        updatePlayButton();
+    }
+
+    private View.OnClickListener backClickListener = new SetEndFromPositionListener(this);
+
+    final void saveSelection() {
+        if (this.isPlaying) {
+            stopPlayback();
+        }
+        // Playback is stopped first. The clip is saved in the output folder as "temp" plus the
+        // source extension.
+        startSave("temp");
+    }
+
+    private View.OnClickListener playClickListener = new PlayFromStartListener(this);
+
+    private View.OnClickListener reverseClickListener = new RewindSeekClickListener(this);
+
+    private View.OnClickListener optionClickListener = new ControlClickListener(this);
+
+    private void setupToolbar() {
+        setSupportActionBar(this.toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.a(false);
+        }
+    }
+
+    private TextWatcher timeTextWatcher = new SelectSongTextWatcher(this);
+
+    final void updateZoomButtons() {
+        this.zoomInButton.setEnabled(this.waveformView.canZoomIn());
+        this.zoomOutButton.setEnabled(this.waveformView.canZoomOut());
+    }
+
+    Runnable updateRunnable = new PositionUpdater(this);
+
+    private View.OnClickListener zoomInClickListener = new ZoomInClickListener(this);
+
+    private View.OnClickListener zoomOutClickListener = new ZoomOutClickListener(this);
+
+    @Override
+    public void onWaveformFling(float f) {
+        this.isScrolling = false;
+        this.targetScrollOffset = this.scrollOffset;
+        // Negated so a leftward fling scrolls forward. The target is set to the current offset so
+        // the easing step does not fight the fling.
+        this.flingOffset = (int) (-f);
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerEnter(MarkerView markerView) {
+    }
+
+    @Override
+    public void onMarkerTouchMove(MarkerView markerView, float f) {
+        // f2 is the horizontal distance since the touch started. Dragging the left marker moves
+        // both markers together. Dragging the right marker moves only the end, never before the
+        // start.
+        float f2 = f - this.dragStartX;
+        if (markerView == this.leftMarker) {
+            this.startFrame = clampFrame((int) (((float) this.dragStartFrame) + f2));
+            this.endFrame = clampFrame((int) (((float) this.dragStartEndFrame) + f2));
+        } else {
+            this.endFrame = clampFrame((int) (((float) this.dragStartEndFrame) + f2));
+            if (this.endFrame < this.startFrame) {
+                this.endFrame = this.startFrame;
+            }
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerLeft(MarkerView markerView, int i) {
+        // Key nudge left by i pixels. For the left marker, the end moves by the shift actually
+        // applied after clamping, so the selection length holds until the start reaches 0.
+        this.isDragging = true;
+        if (markerView == this.leftMarker) {
+            int i2 = this.startFrame;
+            this.startFrame = clampFrame(this.startFrame - i);
+            this.endFrame = clampFrame(this.endFrame - (i2 - this.startFrame));
+            scrollToStartMarker();
+        }
+        if (markerView == this.rightMarker) {
+            // With a zero-length selection the right marker pushes the start along with it.
+            if (this.endFrame == this.startFrame) {
+                this.startFrame = clampFrame(this.startFrame - i);
+                this.endFrame = this.startFrame;
+            } else {
+                this.endFrame = clampFrame(this.endFrame - i);
+            }
+            scrollToEndMarker();
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerKeyUp() {
+        this.isDragging = false;
+        updateDisplay();
+    }
+
+    @Override
+    public void onWaveformTouchMove(float f) {
+        // Dragging left scrolls forward. This clamp uses 0..totalFrames, looser than the centre
+        // limit in setTargetOffset.
+        this.scrollOffset = clampFrame((int) (((float) this.dragStartOffset) + (this.dragStartX - f)));
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerFocus(MarkerView markerView) {
+        this.isDragging = false;
+        if (markerView == this.leftMarker) {
+            setTargetToStart();
+        } else {
+            setTargetToEnd();
+        }
+        this.uiHandler.postDelayed(new SelectSongRefreshRunnable(this), 100);
+    }
+
+    @Override
+    public void onMarkerTouchStart(MarkerView markerView, float f) {
+        this.isScrolling = true;
+        this.dragStartX = f;
+        this.dragStartFrame = this.startFrame;
+        this.dragStartEndFrame = this.endFrame;
+    }
+
+    @Override
+    public void onMarkerRight(MarkerView markerView, int i) {
+        // Key nudge right. The end follows the start by the same shift. Only the upper bound is
+        // checked, since the values only grow.
+        this.isDragging = true;
+        if (markerView == this.leftMarker) {
+            int i2 = this.startFrame;
+            this.startFrame += i;
+            if (this.startFrame > this.totalFrames) {
+                this.startFrame = this.totalFrames;
+            }
+            this.endFrame += this.startFrame - i2;
+            if (this.endFrame > this.totalFrames) {
+                this.endFrame = this.totalFrames;
+            }
+            scrollToStartMarker();
+        }
+        if (markerView == this.rightMarker) {
+            this.endFrame += i;
+            if (this.endFrame > this.totalFrames) {
+                this.endFrame = this.totalFrames;
+            }
+            scrollToEndMarker();
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onWaveformDraw() {
+        // viewWidth is refreshed on every draw. updateDisplay invalidates the waveform, so each
+        // draw schedules the next one while easing, playback or a fling is under way. When all
+        // three are idle the loop stops.
+        this.viewWidth = this.waveformView.getMeasuredWidth();
+        if (this.targetScrollOffset != this.scrollOffset && !this.isDragging) {
+            updateDisplay();
+        } else if (this.isPlaying) {
+            updateDisplay();
+        } else if (this.flingOffset != 0) {
+            updateDisplay();
+        }
+    }
+
+    @Override
+    public void onWaveformTouchStart(float f) {
+        this.isScrolling = true;
+        this.dragStartX = f;
+        this.dragStartOffset = this.scrollOffset;
+        this.flingOffset = 0;
+        this.dragStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onMarkerTouchEnd(MarkerView markerView) {
+        this.isScrolling = false;
+        if (markerView == this.leftMarker) {
+            scrollToStartMarker();
+        } else {
+            scrollToEndMarker();
+        }
+    }
+
+    @Override
+    public void onWaveformTouchEnd() {
+        this.isScrolling = false;
+        this.targetScrollOffset = this.scrollOffset;
+        // A short touch counts as a tap: seek or start playback there
+        if (System.currentTimeMillis() - this.dragStartTime < 300) {
+            if (this.isPlaying) {
+                // The tapped waveform position is the touch x plus the scroll offset. A tap
+                // outside the playing range stops playback. A tap inside seeks, less playStartMs,
+                // because the player's time is relative to the range it was given.
+                int ms = this.waveformView.pixelsToMillis((int) (this.dragStartX + ((float) this.scrollOffset)));
+                if (ms < this.playOffsetMs || ms >= this.playEndMs) {
+                    stopPlayback();
+                    return;
+                } else {
+                    this.mediaPlayer.seekTo(ms - this.playStartMs);
+                    return;
+                }
+            }
+            playFromFrame((int) (this.dragStartX + ((float) this.scrollOffset)));
+        }
+    }
+
+    @Override
+    public void onMarkerDraw() {
+    }
+
+    public void onBackPressed() {
+        setResult(0);
+        super.onBackPressed();
+        // The player is released only when needsRelease is set, after the base class has handled
+        // back.
+        if (this.needsRelease) {
+            this.mediaPlayer.release();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.tempFilePath = null;
+        this.tempUri = null;
+        this.mediaPlayer = null;
+        this.isPlaying = false;
+        this.soundFile = null;
+        this.isDragging = false;
+        this.uiHandler = new Handler();
+        initLayout(bundle);
+        loadSongs();
+        // The first run of updateRunnable comes 100 ms after creation.
+        this.uiHandler.postDelayed(this.updateRunnable, 100);
+    }
+
+
+    public boolean onCreateOptionsMenu(Menu paramMenu)
+    {
+        getMenuInflater().inflate(R.menu.m_file_delete, paramMenu);
+        this.menu = paramMenu;
+        paramMenu.findItem(R.id.all_photo_clear).setTitle("My Album");
+        return super.onCreateOptionsMenu(paramMenu);
+    }
+
+    public View onCreateView(View paramView, String paramString, Context paramContext, AttributeSet paramAttributeSet) { return super.onCreateView(paramView, paramString, paramContext, paramAttributeSet); }
+
+    public View onCreateView(String paramString, Context paramContext, AttributeSet paramAttributeSet) { return super.onCreateView(paramString, paramContext, paramAttributeSet); }
+
+    protected void onDestroy()
+    {
+        if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying()))
+            this.mediaPlayer.stop();
+        this.mediaPlayer = null;
+        if (this.tempFilePath != null) try
+        {
+            if (!new File(this.tempFilePath).delete())
+                showErrorResource(new Exception(), R.string.strs_temp);
+            getContentResolver().delete(this.tempUri, null, null);
+        } catch (Exception paramException) {
+            showErrorResource(paramException, R.string.strs_temp);
+        }
+
+        try
+        {
+            if (this.adView != null)
+                this.adView.destroy();
+        }catch(Exception f){}
+
+        super.onDestroy();
+    }
+
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean bool = true;
+        // 62 is KeyEvent.KEYCODE_SPACE. Space plays from the start marker, or stops if already
+        // playing.
+        if (paramInt == 62)
+            playFromFrame(this.startFrame);
+        else
+            bool = super.onKeyDown(paramInt, paramKeyEvent);
+        return bool;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        switch (paramMenuItem.getItemId())
+        {
+            case R.id.all_photo_clear:
+                // Swaps the two list panels. The menu title names the panel the next tap will
+                // show, and playback is paused on every switch.
+                if (findViewById(R.id.linAudio1).isShown())
+                {
+                    this.menu.findItem(R.id.all_photo_clear).setTitle("Online");
+                    findViewById(R.id.linAudio2).setVisibility(View.VISIBLE);
+                    findViewById(R.id.linAudio1).setVisibility(View.GONE);
+                }
+                else
+                {
+                    this.menu.findItem(R.id.all_photo_clear).setTitle("My Album");
+                    findViewById(R.id.linAudio2).setVisibility(View.GONE);
+                    findViewById(R.id.linAudio1).setVisibility(View.VISIBLE);
+                }
+                if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying()))
+                    this.mediaPlayer.pause();
+                break;
+            case R.id.all_photo_submit:
+                saveSelection();
+                // This runs right after the save thread starts. onSaveComplete later records the
+                // same song again with the new path and duration.
+                LogHeap1.getInstance().setSelectedSong(this.currentSong);
+                break;
+            default:
+                break;
+        }
+
+        return super.onOptionsItemSelected(paramMenuItem);
+    }
+    protected void onPause() {
+        try {
+            if (this.adView != null) {
+                this.adView.pause();
+            }
+        } catch (Exception e) {
+        }
+
+        super.onPause();
+    }
+    protected void onResume() {
+        try {
+            if (this.adView != null) {
+                this.adView.resume();
+            }
+        } catch (Exception e) {
+        }
+
+        super.onResume();
+    }
+    protected void onSaveInstanceState(Bundle bundle) {
+        // Read back by setupActionBarTitle when the activity is recreated.
+        bundle.putCharSequence("actionBarTitle", getActionBarTitle());
+        super.onSaveInstanceState(bundle);
+    }
+}

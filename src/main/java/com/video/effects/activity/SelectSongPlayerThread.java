@@ -1,0 +1,35 @@
+package com.video.effects.activity;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Runs the seek check first, then builds and prepares the media player off the main thread.
+ */
+class SelectSongPlayerThread extends Thread {
+      final SelectSong owner;
+
+      SelectSongPlayerThread(SelectSong activity) {
+            owner = activity;
+      }
+
+      @Override
+      public void run() {
+            owner.canSeekAccurately = SeekTester.checkSeek(owner.getPreferences(0));
+            System.out.println("Seek test done, creating media player.");
+
+            try {
+                  MediaPlayer player = new MediaPlayer();
+                  player.setDataSource(owner.songFile.getAbsolutePath());
+                  player.setAudioStreamType(3);
+                  player.prepare();
+                  // Assigned only after prepare succeeds, so a failure leaves mediaPlayer
+                  // unchanged.
+                  owner.mediaPlayer = player;
+            } catch (IOException e) {
+                  owner.handler.post(new SelectSongReadErrorRunnable(this, e));
+            }
+
+      }
+}

@@ -1,0 +1,23 @@
+package com.video.effects.activity;
+
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+
+import java.io.IOException;
+
+/**
+ * Reports a player setup failure with the read-error text on the handler's thread.
+ */
+class SelectSongReadErrorRunnable implements Runnable {
+      final SelectSongPlayerThread owner;
+      private final IOException error;
+
+      SelectSongReadErrorRunnable(SelectSongPlayerThread thread, IOException exception) {
+            owner = thread;
+            error = exception;
+      }
+
+      @Override
+      public void run() {
+            SelectSong.access$3000(owner.owner, "ReadError", owner.owner.getResources().getText(R.string.strs_read_error), error);
+      }
+}

@@ -1,0 +1,58 @@
+package com.video.effects.activity;
+
+import com.audio.edit.soundfile.AudioFile;
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+
+import java.io.File;
+
+/**
+ * Writes the chosen range of the loaded sound to a file, then reports success or failure through
+ * the handler.
+ */
+class SelectSongSaveThread extends Thread {
+      final SelectSong owner;
+      private final String path;
+      private final int startMs;
+      private final int endMs;
+      private final int index;
+      private final CharSequence message;
+
+      SelectSongSaveThread(SelectSong activity, String outPath, int start, int end, int itemIndex, CharSequence title) {
+            owner = activity;
+            path = outPath;
+            startMs = start;
+            endMs = end;
+            index = itemIndex;
+            message = title;
+      }
+
+      @Override
+      public void run() {
+            File outFile = new File(path);
+
+            try {
+                  // The third argument is a length, e.g. start 2000 and end 5000 give 3000.
+                  owner.soundFile.writeFile(outFile, startMs, endMs - startMs);
+                  AudioFile.open(path, new SaveAlwaysContinueListener(this));
+                  // The dialog is dismissed on both paths before the result is posted.
+                  owner.progressDialog.dismiss();
+                  String savedPath = path;
+                  int savedIndex = index;
+                  owner.handler.post(new SelectSongSaveSuccessRunnable(this, message, savedPath, outFile, savedIndex));
+            } catch (Exception e) {
+                  owner.progressDialog.dismiss();
+                  CharSequence errorText;
+                  // Only this exact message gets the storage-full text; the exception is nulled so
+                  // none is reported with it.
+                  if ("No space left on device".equals(e.getMessage())) {
+                        errorText = owner.getResources().getText(R.string.strs_sd_error);
+                        e = null;
+                  } else {
+                        errorText = owner.getResources().getText(R.string.strs_write_error);
+                  }
+
+                  owner.handler.post(new SelectSongSaveErrorRunnable(this, errorText, e));
+            }
+
+      }
+}

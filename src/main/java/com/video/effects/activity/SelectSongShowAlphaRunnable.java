@@ -1,0 +1,18 @@
+package com.video.effects.activity;
+
+/**
+ * Marks the start marker visible and makes it fully opaque.
+ */
+class SelectSongShowAlphaRunnable implements Runnable {
+      final SelectSong owner;
+
+      SelectSongShowAlphaRunnable(SelectSong activity) {
+            owner = activity;
+      }
+
+      @Override
+      public void run() {
+            owner.startVisible = true;
+            owner.startMarker.setAlpha(255);
+      }
+}

@@ -1,0 +1,18 @@
+package com.video.effects.activity;
+
+/**
+ * Marks the end marker visible and makes it fully opaque.
+ */
+class SelectSongShowWaveRunnable implements Runnable {
+      final SelectSong owner;
+
+      SelectSongShowWaveRunnable(SelectSong activity) {
+            owner = activity;
+      }
+
+      @Override
+      public void run() {
+            owner.endVisible = true;
+            owner.endMarker.setAlpha(255);
+      }
+}

@@ -1,0 +1,28 @@
+package com.video.effects.activity;
+
+import android.view.View;
+
+/**
+ * Sets the start marker to the current playback point. Taps while paused are ignored.
+ */
+class SetStartFromPositionListener
+    implements android.view.View.OnClickListener
+{
+    final SelectSong song;
+
+    SetStartFromPositionListener(SelectSong selectsong)
+    {
+        song = selectsong;
+    }
+
+    public void onClick(View view)
+    {
+        if (song.isPlaying)
+        {
+            // seekOffsetMillis is added to the player time before it is converted to a waveform
+            // position.
+            song.startPosition = song.rangeView.timeToPosition(song.player.getCurrentPosition() + song.seekOffsetMillis);
+            song.updateDisplay();
+        }
+    }
+}

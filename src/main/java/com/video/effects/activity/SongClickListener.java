@@ -1,0 +1,59 @@
+package com.video.effects.activity;
+
+import android.view.View;
+
+import com.video.dwn.ThemeLists;
+import com.videolib.libffmpeg.MediaUtils;
+
+import java.io.File;
+
+/**
+ * Handles a tap on a song row: it selects the row, then plays the local copy or downloads the
+ * song.
+ */
+class SongClickListener
+    implements android.view.View.OnClickListener
+{
+    final SongAdapter adapter;
+    private final int position;
+
+    SongClickListener(SongAdapter songadapter, int i)
+    {
+        adapter = songadapter;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        try
+        {
+            // Clearing before put keeps exactly one row selected.
+            adapter.selectedItems.clear();
+            adapter.selectedItems.put(position, true);
+            // Stops the current preview before another song is loaded or downloaded.
+            adapter.songActivity.pausePlayback();
+            // Local path is audioFolder + "/" + the file name derived from the row's URL in
+            // ThemeLists.imageUrls.
+            File file = new File((new StringBuilder()).append(MediaUtils.audioFolder).append("/").append(SelectSong.fileNameFromUrl(((String)ThemeLists.imageUrls.get(position)).toString())).toString());
+            // Play the song directly if it was already downloaded, otherwise download it first
+            if (file.isFile())
+            {
+                adapter.songActivity.songPath = file.getAbsolutePath().toString();
+                adapter.songActivity.loadSong();
+                adapter.songActivity.playFrom(-1);
+            } else
+            {
+                (new MusicDownloadTask(adapter.songActivity)).execute(new String[] {
+                    ((String)ThemeLists.imageUrls.get(position)).toString()
+                });
+            }
+            // Set on both branches, so a song counts as selected even while its download is still
+            // running.
+            adapter.songActivity.songSelected = true;
+            // Rebinds every row so the previously checked box clears.
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        catch (Exception exception) { }
+    }
+}

@@ -1,0 +1,20 @@
+package com.video.effects.activity;
+
+import android.support.v7.widget.fa;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+
+public class SongHolder extends fa
+{
+    final SongAdapter adapter;
+    public CheckBox checkBox;
+
+    public SongHolder(SongAdapter songadapter, View view)
+    {
+        super(view);
+        adapter = songadapter;
+        checkBox = (CheckBox)view.findViewById(R.id.AppCompatCheckBox1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.video.effects.activity;
+
+import android.view.View;
+
+/**
+ * Holds the seconds value of one row, applied to the activity when that row is tapped.
+ */
+class TimeOptionClickListener implements View.OnClickListener {
+    final TimeOptionAdapter parent;
+    private final float speed;
+
+    TimeOptionClickListener(TimeOptionAdapter timeOptionAdapter, float f) {
+        this.parent = timeOptionAdapter;
+        this.speed = f;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Saves the value on the activity and in logHeap, rebinds every row so only this one is
+        // checked, then closes optionsPanel.
+        this.parent.activity.selectedSeconds = this.speed;
+        this.parent.activity.logHeap.setSecondsPerImage(this.parent.activity.selectedSeconds);
+        this.parent.notifyDataSetChanged();
+        this.parent.activity.optionsPanel.close();
+    }
+}

@@ -1,0 +1,20 @@
+package com.video.effects.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Load failures are ignored, and the album screen carries on without the ad.
+ */
+class VideoAlbumAdListener extends AdListener
+{
+    final VideoAlbum activity;
+
+    VideoAlbumAdListener(VideoAlbum videoalbum)
+    {
+        activity = videoalbum;
+    }
+
+    public void onAdFailedToLoad(int i)
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package com.video.effects.activity;
+
+import com.google.android.gms.ads.VideoController;
+
+/**
+ * Adds nothing on video end beyond the base class behaviour.
+ */
+class VideoAlbumLifecycleCallback extends VideoController.VideoLifecycleCallbacks
+{
+    final VideoAlbum activity;
+
+    VideoAlbumLifecycleCallback(VideoAlbum videoalbum)
+    {
+        activity = videoalbum;
+    }
+
+    public void onVideoEnd()
+    {
+        super.onVideoEnd();
+    }
+}

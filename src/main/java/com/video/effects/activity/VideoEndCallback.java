@@ -1,0 +1,19 @@
+package com.video.effects.activity;
+
+import com.google.android.gms.ads.VideoController;
+
+/**
+ * Keeps a reference to the activity, but on video end only runs the default handling.
+ */
+class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
+    final PreviewONe activity;
+
+    VideoEndCallback(PreviewONe previewONe) {
+        this.activity = previewONe;
+    }
+
+    @Override
+    public void onVideoEnd() {
+        super.onVideoEnd();
+    }
+}
