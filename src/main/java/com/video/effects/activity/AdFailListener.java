@@ -6,9 +6,9 @@ import com.google.android.gms.ads.AdListener;
  * Load failures are ignored, so the ad area stays as it was.
  */
 class AdFailListener extends AdListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    AdFailListener(PreviewONe previewONe) {
+    AdFailListener(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 

@@ -1,6 +1,6 @@
 package com.video.effects.activity;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -10,7 +10,7 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
  * Row holder for MusicListAdapter. The checkbox is looked up once here, so binding a row does not
  * search the view tree again.
  */
-public class CheckBoxHolder extends fa
+public class CheckBoxHolder extends RecyclerView.ViewHolder
 {
     public CheckBox checkBox;
     final MusicListAdapter parent;

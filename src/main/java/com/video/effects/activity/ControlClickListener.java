@@ -3,7 +3,7 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Passes the tap on to SelectSong.onControlClicked without using the clicked view.
+ * Passes the tap on to SelectSong.saveSelection without using the clicked view.
  */
 class ControlClickListener
     implements android.view.View.OnClickListener
@@ -17,6 +17,6 @@ class ControlClickListener
 
     public void onClick(View view)
     {
-        song.onControlClicked();
+        song.saveSelection();
     }
 }

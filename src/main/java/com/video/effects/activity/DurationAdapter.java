@@ -1,6 +1,6 @@
 package com.video.effects.activity;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
@@ -8,7 +8,7 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 /**
  * Lists the per-image durations from activity.durations, with the current one checked.
  */
-class DurationAdapter extends android.support.v7.widget.dv
+class DurationAdapter extends RecyclerView.Adapter
 {
     final PreviewMulti activity;
 
@@ -22,12 +22,12 @@ class DurationAdapter extends android.support.v7.widget.dv
         return new CheckedItemHolder(activity, activity.inflater.inflate(R.layout.chk_time, viewgroup, false));
     }
 
-    public void onBindViewHolder(fa fa1, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder fa1, int i)
     {
         bindHolder((CheckedItemHolder)fa1, i);
     }
 
-    public fa onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         return createHolder(viewgroup, i);
     }

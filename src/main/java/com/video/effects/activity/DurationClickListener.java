@@ -21,7 +21,7 @@ class DurationClickListener
     {
         adapter.activity.selectedDuration = value;
         // Pushes the new duration to app before the preview restarts.
-        adapter.activity.app.setFrameDuration(adapter.activity.selectedDuration);
+        adapter.activity.logHeap.setFrameDuration(adapter.activity.selectedDuration);
         // Rebinds the rows so only the new duration is checked.
         adapter.notifyDataSetChanged();
         adapter.activity.previewPlayer.restart();

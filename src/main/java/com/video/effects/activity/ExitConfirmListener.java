@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import com.video.effects.LogHeap1;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    ExitConfirmListener(PreviewONe previewONe) {
+    ExitConfirmListener(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 
@@ -18,9 +18,9 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         // finished.
         try {
             this.activity.logHeap.videoImages.clear();
-            LogHeap1.stopRequested = true;
+            LogHeap1.creationStopped = true;
             ((NotificationManager) this.activity.getSystemService("notification")).cancel(1001);
-            LogHeap1.stopRequested = true;
+            LogHeap1.creationStopped = true;
             this.activity.finish();
         } catch (Exception e) {
         }

@@ -19,24 +19,24 @@ class ForwardSeekClickListener
     {
         if (song.isPlaying)
         {
-            int i = song.player.getCurrentPosition() + 5000;
+            int i = song.mediaPlayer.getCurrentPosition() + 5000;
             int j;
-            // Clamped to playEndMillis. Example: at 58000 with end 60000, the seek target 63000
-            // becomes 60000.
-            if (i > song.playEndMillis)
+            // Clamped to playEndMs, in the player's time, which starts at playStartMs. Example: at
+            // 58000 with end 60000 and a whole-file source, the seek target 63000 becomes 60000.
+            if (i > song.playEndMs - song.playStartMs)
             {
-                j = song.playEndMillis;
+                j = song.playEndMs - song.playStartMs;
             } else
             {
                 j = i;
             }
-            song.player.seekTo(j);
+            song.mediaPlayer.seekTo(j);
             return;
         } else
         {
             // Not playing: focus moves to the end marker so it can be adjusted.
-            song.endMarker.requestFocus();
-            song.focusMarker(song.endMarker);
+            song.rightMarker.requestFocus();
+            song.onMarkerFocus(song.rightMarker);
             return;
         }
     }

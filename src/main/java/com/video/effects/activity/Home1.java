@@ -64,7 +64,7 @@ public class Home1 extends AppCompatActivity {
 
     private void setActionBarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -162,7 +162,7 @@ public class Home1 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.a(false);
+            bar.setDisplayHomeAsUpEnabled(false);
             setActionBarTitle(getResources().getString(R.string.app_name));
         }
     }
@@ -286,7 +286,7 @@ public class Home1 extends AppCompatActivity {
             // Sent before super.onCreate; a failure is only printed and does not stop the screen
             // from opening.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                    Uri.fromFile(MediaUtils.appFolder)));
+                    Uri.fromFile(MediaUtils.baseDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,11 +297,11 @@ public class Home1 extends AppCompatActivity {
         // layout inflation below.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // While a video or image service is still running, this screen hands over to SDCardMulti
+        // While a video or image service is still running, this screen hands over to SDCardVideo
         // and finishes without inflating its layout, so logHeap, the ads and the views stay unset
         // on that path.
         if (isServiceRunning()) {
-            startActivity(new Intent(this, SDCardMulti.class));
+            startActivity(new Intent(this, SDCardVideo.class));
             this.overridePendingTransition(0, 0);
             this.finish();
         } else {
@@ -318,7 +318,7 @@ public class Home1 extends AppCompatActivity {
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setUseWideViewPort(true);
 
-                    webView.loadUrl(SDCardMulti.getUrl(Global.urlKey) + "start/" + "suits" + ".html");
+                    webView.loadUrl(Global.baseUrl + "start/" + "suits" + ".html");
                     webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.setVisibility(View.VISIBLE);
                 } else {

@@ -84,9 +84,9 @@ public class MusicDownloadTask extends AsyncTask
     {
       if (this.owner.progressDialog.isShowing())
         this.owner.progressDialog.dismiss();
-      this.owner.songPath = this.outputFile.getAbsolutePath().toString();
-      this.owner.loadSong();
-      this.owner.startPlayback(-1);
+      this.owner.filePath = this.outputFile.getAbsolutePath().toString();
+      this.owner.loadSoundFile();
+      this.owner.playFromFrame(-1);
       return;
     }
     catch (Exception e)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
-import com.video.effects.model.MusicItem;
+import com.video.effects.model.SongInfo;
 
 import java.util.ArrayList;
 
@@ -36,23 +36,23 @@ public class MusicListAdapter extends RecyclerView.Adapter
   }
 
   /**
-   * Reloads only when the position changes. Indexes owner.musicList, so it must line up with
+   * Reloads only when the position changes. Indexes owner.songList, so it must line up with
    * musicItems.
    */
   public void selectPosition(int position)
   {
     if (this.selectedPosition != position)
     {
-      this.owner.selectedMusic = ((MusicItem)this.owner.musicList.get(position));
-      this.owner.songPath = this.owner.selectedMusic.getPath();
-      this.owner.loadSong();
+      this.owner.currentSong = ((SongInfo)this.owner.songList.get(position));
+      this.owner.filePath = this.owner.currentSong.path;
+      this.owner.loadSoundFile();
     }
     this.selectedPosition = position;
   }
 
   public void bindCheckBoxHolder(CheckBoxHolder holder, int position)
   {
-    holder.checkBox.setText(((MusicItem)this.musicItems.get(position)).title);
+    holder.checkBox.setText(((SongInfo)this.musicItems.get(position)).title);
     holder.checkBox.setChecked(this.checked.get(position, false));
     holder.checkBox.setOnClickListener(new MusicListItemClickListener(this, position));
   }

@@ -22,9 +22,9 @@ class MusicListItemClickListener
   {
     this.owner.checked.clear();
     this.owner.checked.put(this.position, true);
-    this.owner.owner.startPlayback(-1);
+    this.owner.owner.playFromFrame(-1);
     this.owner.selectPosition(this.position);
-    this.owner.owner.musicChanged = true;
+    this.owner.owner.playOnLoad = true;
     // Rebinds every row so the previously checked box is cleared.
     this.owner.notifyDataSetChanged();
   }

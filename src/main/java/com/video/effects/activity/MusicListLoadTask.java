@@ -59,7 +59,7 @@ public class MusicListLoadTask extends AsyncTask
   {
     try
     {
-      this.owner.showOnlineMusic();
+      this.owner.setupAlbumList();
       return;
     }
     catch (Exception e)

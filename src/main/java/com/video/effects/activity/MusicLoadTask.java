@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.video.effects.model.MusicItem;
+import com.video.effects.model.SongInfo;
 
 /**
  * Queries local music off the main thread, preselects the first track, then shows the list or
@@ -23,12 +23,12 @@ public class MusicLoadTask extends AsyncTask
 
   protected Void loadSongs(Void[] params)
   {
-    this.owner.musicList = this.owner.queryMusicList();
+    this.owner.songList = this.owner.queryMusicFiles();
     // The first track is preselected only when the list is non-empty.
-    if ((this.owner.musicList != null) && (this.owner.musicList.size() > 0))
+    if ((this.owner.songList != null) && (this.owner.songList.size() > 0))
     {
-      this.owner.selectedMusic = ((MusicItem)this.owner.musicList.get(0));
-      this.owner.songPath = this.owner.selectedMusic.getPath();
+      this.owner.currentSong = ((SongInfo)this.owner.songList.get(0));
+      this.owner.filePath = this.owner.currentSong.path;
     }
     return null;
   }
@@ -39,12 +39,12 @@ public class MusicLoadTask extends AsyncTask
     super.onPostExecute(result);
     this.dialog.dismiss();
     // An empty or null list shows a toast and closes the activity.
-    if ((this.owner.musicList != null) && (this.owner.musicList.size() > 0))
+    if ((this.owner.songList != null) && (this.owner.songList.size() > 0))
     {
-      this.owner.showMusicList();
+      this.owner.setupSongList();
       // A song path of "record" skips loading.
-      if (!this.owner.songPath.equals("record"))
-        this.owner.loadSong();
+      if (!this.owner.filePath.equals("record"))
+        this.owner.loadSoundFile();
     }
     else
     {

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 
 class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    NativeAdLoadedListener(PreviewONe previewONe) {
+    NativeAdLoadedListener(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button whose click adds no action of its own.
  */
 class NoOpDialogListener implements DialogInterface.OnClickListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    NoOpDialogListener(PreviewONe previewONe) {
+    NoOpDialogListener(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 

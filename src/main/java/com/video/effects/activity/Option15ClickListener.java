@@ -8,10 +8,10 @@ import android.view.View;
  * swallowed.
  */
 class Option15ClickListener implements View.OnClickListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
     private final Dialog dialog;
 
-    Option15ClickListener(PreviewONe previewONe, Dialog dialog) {
+    Option15ClickListener(PreviewMulti previewONe, Dialog dialog) {
         this.activity = previewONe;
         this.dialog = dialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * swallowed.
  */
 class Option30ClickListener implements View.OnClickListener {
-    final PreviewONe activity;
+    final PreviewMulti activity;
     private final Dialog dialog;
 
-    Option30ClickListener(PreviewONe previewONe, Dialog dialog) {
+    Option30ClickListener(PreviewMulti previewONe, Dialog dialog) {
         this.activity = previewONe;
         this.dialog = dialog;
     }

@@ -17,6 +17,6 @@ class PlayFromStartListener
 
     public void onClick(View view)
     {
-        song.playFrom(song.startPosition);
+        song.playFromFrame(song.startFrame);
     }
 }

@@ -17,18 +17,18 @@ class PositionUpdater
     {
         // Skips the field while it has focus, so text being typed is not overwritten. The
         // last-value check avoids rewriting unchanged text.
-        if (song.startPosition != song.lastStartPosition && !song.startText.hasFocus())
+        if (song.startFrame != song.lastStartFrame && !song.startTimeView.hasFocus())
         {
-            song.startText.setText(song.formatPosition(song.startPosition));
-            song.lastStartPosition = song.startPosition;
+            song.startTimeView.setText(song.formatFrameTime(song.startFrame));
+            song.lastStartFrame = song.startFrame;
         }
-        if (song.endPosition != song.lastEndPosition && !song.endText.hasFocus())
+        if (song.endFrame != song.lastEndFrame && !song.endTimeView.hasFocus())
         {
-            song.endText.setText(song.formatPosition(song.endPosition));
-            song.lastEndPosition = song.endPosition;
+            song.endTimeView.setText(song.formatFrameTime(song.endFrame));
+            song.lastEndFrame = song.endFrame;
         }
-        // Reposts song.timerRunnable rather than this, so the loop continues only while that field
+        // Reposts song.updateRunnable rather than this, so the loop continues only while that field
         // refers to this runnable.
-        song.handler.postDelayed(song.timerRunnable, 100L);
+        song.uiHandler.postDelayed(song.updateRunnable, 100L);
     }
 }

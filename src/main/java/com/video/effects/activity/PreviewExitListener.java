@@ -22,12 +22,12 @@ class PreviewExitListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Clears the selection so Home1 does not see the images that were being edited.
-        activity.app.selectedImages.clear();
+        activity.logHeap.getSelectedImages().clear();
         LogHeap1.creationStopped = true;
         ((NotificationManager)activity.getSystemService("notification")).cancel(1001);
         activity.progressView.setVisibility(8);
         LogHeap1.creationStopped = true;
-        activity.app.isFromPreview = true;
+        activity.logHeap.isFromPreview = true;
         activity.images.clear();
         // Restores the image list from originalImages, discarding any reordering.
         activity.images.addAll(activity.originalImages);

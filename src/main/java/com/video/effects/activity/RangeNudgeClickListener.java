@@ -3,7 +3,7 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Nudges the range, then copies every value back from rangeView the same way the reset does.
+ * Nudges the range, then copies every value back from waveformView the same way the reset does.
  */
 class RangeNudgeClickListener
     implements android.view.View.OnClickListener
@@ -17,14 +17,14 @@ class RangeNudgeClickListener
 
     public void onClick(View view)
     {
-        song.rangeView.nudgeRange();
-        song.startPosition = song.rangeView.getStart();
-        song.endPosition = song.rangeView.getEnd();
-        song.maxPosition = song.rangeView.maxPosition();
-        song.offset = song.rangeView.getOffset();
-        // Keeps targetOffset equal to the new offset.
-        song.targetOffset = song.offset;
-        song.refreshWaveform();
+        song.waveformView.nudgeRange();
+        song.startFrame = song.waveformView.getStart();
+        song.endFrame = song.waveformView.getEnd();
+        song.totalFrames = song.waveformView.getMaxPosition();
+        song.scrollOffset = song.waveformView.getOffset();
+        // Keeps targetScrollOffset equal to the new offset.
+        song.targetScrollOffset = song.scrollOffset;
+        song.updateZoomButtons();
         song.updateDisplay();
     }
 }

@@ -3,7 +3,7 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Resets the range and copies every value back from rangeView, so the activity's fields match the
+ * Resets the range and copies every value back from waveformView, so the activity's fields match the
  * view.
  */
 class RangeResetClickListener
@@ -18,14 +18,14 @@ class RangeResetClickListener
 
     public void onClick(View view)
     {
-        song.rangeView.resetRange();
-        song.startPosition = song.rangeView.getStart();
-        song.endPosition = song.rangeView.getEnd();
-        song.maxPosition = song.rangeView.maxPosition();
-        song.offset = song.rangeView.getOffset();
-        // targetOffset is made equal to offset so the two do not differ after the reset.
-        song.targetOffset = song.offset;
-        song.refreshWaveform();
+        song.waveformView.resetRange();
+        song.startFrame = song.waveformView.getStart();
+        song.endFrame = song.waveformView.getEnd();
+        song.totalFrames = song.waveformView.getMaxPosition();
+        song.scrollOffset = song.waveformView.getOffset();
+        // targetScrollOffset is made equal to offset so the two do not differ after the reset.
+        song.targetScrollOffset = song.scrollOffset;
+        song.updateZoomButtons();
         song.updateDisplay();
     }
 }

@@ -19,24 +19,25 @@ class RewindSeekClickListener
     {
         if (song.isPlaying)
         {
-            int i = song.player.getCurrentPosition() - 5000;
+            int i = song.mediaPlayer.getCurrentPosition() - 5000;
             int j;
-            // Clamped to playStartMillis. Example: at 3000 with start 1000, the seek target -2000
-            // becomes 1000.
-            if (i < song.playStartMillis)
+            // Clamped to where playback began (playOffsetMs), in the player's time, which starts
+            // at playStartMs. Example: at 3000 with start 1000 and a whole-file source, the seek
+            // target -2000 becomes 1000.
+            if (i < song.playOffsetMs - song.playStartMs)
             {
-                j = song.playStartMillis;
+                j = song.playOffsetMs - song.playStartMs;
             } else
             {
                 j = i;
             }
-            song.player.seekTo(j);
+            song.mediaPlayer.seekTo(j);
             return;
         } else
         {
             // Not playing: focus moves to the start marker so it can be adjusted.
-            song.startMarker.requestFocus();
-            song.focusMarker(song.startMarker);
+            song.leftMarker.requestFocus();
+            song.onMarkerFocus(song.leftMarker);
             return;
         }
     }

@@ -3,12 +3,12 @@ package com.video.effects.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * SDCardOne ignores load failures; nothing is retried or shown.
+ * SDCardVideo ignores load failures; nothing is retried or shown.
  */
 class SDCardOneAdFailedListener extends AdListener {
-      final SDCardOne owner;
+      final SDCardVideo owner;
 
-      SDCardOneAdFailedListener(SDCardOne activity) {
+      SDCardOneAdFailedListener(SDCardVideo activity) {
             owner = activity;
       }
 

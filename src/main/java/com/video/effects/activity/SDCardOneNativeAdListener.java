@@ -9,12 +9,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 
  /**
-  * Shows each newly loaded native ad in SDCardOne's placeholder, replacing any earlier one.
+  * Shows each newly loaded native ad in SDCardVideo's placeholder, replacing any earlier one.
   */
  class SDCardOneNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-      final SDCardOne owner;
+      final SDCardVideo owner;
 
-      SDCardOneNativeAdListener(SDCardOne activity) {
+      SDCardOneNativeAdListener(SDCardVideo activity) {
             owner = activity;
       }
 
@@ -30,7 +30,7 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
             FrameLayout placeholder = (FrameLayout)owner.findViewById(R.id.fl_adplaceholder);
             // Inflated with no parent because the view is added to the placeholder below.
             UnifiedNativeAdView adView = (UnifiedNativeAdView)owner.getLayoutInflater().inflate(R.layout.ad_unified_300, null);
-            SDCardOne.access$1700(owner, ad, adView);
+            owner.populateNativeAdView(ad, adView);
             owner.findViewById(R.id.txt_native_mgs).setVisibility(View.GONE);
             // Clearing first keeps at most one ad view in the placeholder.
             placeholder.removeAllViews();

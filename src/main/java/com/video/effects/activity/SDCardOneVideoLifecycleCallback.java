@@ -3,12 +3,12 @@ package com.video.effects.activity;
 import com.google.android.gms.ads.VideoController;
 
 /**
- * Ad video lifecycle hook for SDCardOne; only the base behavior runs when the video ends.
+ * Ad video lifecycle hook for SDCardVideo; only the base behavior runs when the video ends.
  */
 class SDCardOneVideoLifecycleCallback extends VideoController.VideoLifecycleCallbacks {
-      final SDCardOne owner;
+      final SDCardVideo owner;
 
-      SDCardOneVideoLifecycleCallback(SDCardOne activity) {
+      SDCardOneVideoLifecycleCallback(SDCardVideo activity) {
             owner = activity;
       }
 

@@ -30,7 +30,7 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
             FrameLayout placeholder = (FrameLayout)owner.findViewById(R.id.fl_adplaceholder);
             // Inflated with no parent because the view is added to the placeholder below.
             UnifiedNativeAdView adView = (UnifiedNativeAdView)owner.getLayoutInflater().inflate(R.layout.ad_unified_300, null);
-            SDCardVideo.access$1700(owner, ad, adView);
+            owner.populateNativeAdView(ad, adView);
             owner.findViewById(R.id.txt_native_mgs).setVisibility(View.GONE);
             // Clearing first keeps at most one ad view in the placeholder.
             placeholder.removeAllViews();

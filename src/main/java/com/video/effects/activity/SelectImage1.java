@@ -71,7 +71,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
 
     private void setTitleText(String text) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(text);
+            getSupportActionBar().setTitle(text);
         }
     }
 
@@ -104,8 +104,8 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
         emptyGrid.setAdapter(thumbAdapter);
         emptyGrid.setEmptyView(findViewById(R.id.linNoPhotoSelectedYet));
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         selectedCountText.setText(String.valueOf(selectionStore.getSelectedImages().size()));
     }
 
@@ -155,7 +155,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -171,7 +171,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
     //Title
     private String currentTitle() {
         if (getSupportActionBar() != null) {
-            return (String) getSupportActionBar().a();
+            return (String) getSupportActionBar().getTitle();
         }
         return getString(R.string.app_name);
     }
@@ -218,7 +218,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
             finish();
         } else {
             this.selectionStore.videoImages.clear();
-            this.selectionStore.resetData();
+            this.selectionStore.reset();
             startActivity(new Intent(this, Home1.class));
             finish();
         }
@@ -237,7 +237,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
         try {
             // Offline, the ad view's height is set to 0 so it takes no space. Any ad error is
             // swallowed.
-            if (Global.isNetworkAvailable(getApplicationContext())) {
+            if (Global.isOnline(getApplicationContext())) {
                 MobileAds.initialize(this, getString(R.string.setting_ids));
                 this.adView = findViewById(R.id.mAdViews);
                 AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();

@@ -3,7 +3,7 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Forwards the click to onDoneClicked; the view is not used.
+ * Forwards the click to clearSelection; the view is not used.
  */
 class SelectImageClickListener implements View.OnClickListener {
       final SelectImage1 owner;
@@ -14,6 +14,6 @@ class SelectImageClickListener implements View.OnClickListener {
 
       @Override
       public void onClick(View view) {
-            owner.onDoneClicked();
+            owner.clearSelection();
       }
 }

@@ -132,14 +132,14 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     private String getActionBarTitle() {
-        return getSupportActionBar() != null ? (String) getSupportActionBar().a() : getString(R.string.app_name);
+        return getSupportActionBar() != null ? (String) getSupportActionBar().getTitle() : getString(R.string.app_name);
     }
 
     /**
      * Converts seconds to text with two rounded decimals. 2.05 gives "2.05"; 3.996 rounds up to
      * "4.00", with the carry moved into the whole seconds.
      */
-    private String formatTime(double d) {
+    String formatTime(double d) {
         int i = (int) d;
         int i2 = (int) ((100.0d * (d - ((double) i))) + 0.5d);
         if (i2 >= 100) {
@@ -160,8 +160,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * replaces the previous one.
      */
     private String buildOutputPath(CharSequence charSequence, String fileExtension) {
-        MediaUtils.outputDir.mkdirs();
-        File file = new File(MediaUtils.outputDir, charSequence + fileExtension);
+        MediaUtils.outputDirectory.mkdirs();
+        File file = new File(MediaUtils.outputDirectory, charSequence + fileExtension);
         if (file.exists()) {
             MediaUtils.deleteFile(file);
         }
@@ -186,7 +186,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         setContentView(R.layout.song_trim);
         initAll(bundle);
         try {
-            if (Global.isNetworkAvailable(getApplicationContext())) {
+            if (Global.isOnline(getApplicationContext())) {
                 MobileAds.initialize(this, getString(R.string.setting_ids));
                 adView = (AdView) findViewById(R.id.mAdViews);
                 adView.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
@@ -200,11 +200,11 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         } catch (Exception e) {
         }
         try {
-            if (Global.isNetworkAvailable(getApplicationContext())) {
+            if (Global.isOnline(getApplicationContext())) {
                 // The thread policy is relaxed before the online list task starts. Without a
                 // network only a toast is shown.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-                new MusicListLoadTask(this).execute();
+                new MusicListLoadTask(this).execute(new String[0]);
             } else {
                 Toast.makeText(getApplicationContext(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
@@ -230,6 +230,13 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         this.reverseButton.setOnClickListener(this.reverseClickListener);
         this.forwardButton = (ImageButton) findViewById(R.id.ibForward);
         this.forwardButton.setOnClickListener(this.forwardClickListener);
+        this.zoomInButton = (ImageButton) findViewById(R.id.ibZoomIn);
+        this.zoomInButton.setOnClickListener(this.zoomInClickListener);
+        this.zoomOutButton = (ImageButton) findViewById(R.id.ibZoomOut);
+        this.zoomOutButton.setOnClickListener(this.zoomOutClickListener);
+        findViewById(R.id.btnMarkStart).setOnClickListener(this.reverseStepClickListener);
+        findViewById(R.id.btnMarkEnd).setOnClickListener(this.backClickListener);
+        findViewById(R.id.btnSaveSong).setOnClickListener(this.optionClickListener);
         updatePlayButton();
         this.waveformView = (WaveformView) findViewById(R.id.audioWaves2);
         this.waveformView.setListener(this);
@@ -280,10 +287,12 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         new SelectSongSaveThread(this, buildOutputFilePath, startFrameIndex, endFrameIndex, (int) ((endSeconds - startSeconds) + 0.5d), fileName).start();
     }
 
-    private void onSaveError(CharSequence charSequence, CharSequence charSequence2, Exception exception) {
+    void onSaveError(CharSequence charSequence, CharSequence charSequence2, Exception exception) {
+        // Always shown as an error, also when no exception came with it (storage full).
+        showResultDialog(exception != null ? exception : new Exception(charSequence.toString()), charSequence2);
     }
 
-    private void onSaveComplete(CharSequence fileName, String filePath, File file, int duration) {
+    void onSaveComplete(CharSequence fileName, String filePath, File file, int duration) {
         // Files this small hold no usable audio
         if (file.length() <= 512) {
             file.delete();
@@ -374,7 +383,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     private void setActionBarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -437,6 +446,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                         this.playStartMs = this.playOffsetMs;
                     } catch (Exception e) {
                         System.out.println("Exception trying to play file subset");
+                        // Remembered, so SeekTester turns ranged playback off from the next load.
+                        getPreferences(0).edit().putBoolean(SeekTester.KEY, false).apply();
                         this.mediaPlayer.reset();
                         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());
@@ -466,8 +477,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     private void loadSongs() {
-        new MusicLoadTask(this).execute();
-        getSupportActionBar().c(true);
+        // The tasks cast their parameter array, so it is passed with its element type.
+        new MusicLoadTask(this).execute(new Void[0]);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     final void setupAlbumList() {
@@ -507,6 +519,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 arrayList.add(songInfo);
             }
         }
+        query.close();
         return arrayList;
     }
 
@@ -556,6 +569,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
             this.endFrame = this.totalFrames;
         }
         updateDisplay();
+        updateZoomButtons();
         if (this.playOnLoad) {
             playFromFrame(this.startFrame);
         }
@@ -720,7 +734,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -733,9 +747,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     Runnable updateRunnable = new PositionUpdater(this);
 
-    private View.OnClickListener zoomInClickListener = new ZoomInClickListener(this);
+    private View.OnClickListener zoomInClickListener = new RangeNudgeClickListener(this);
 
-    private View.OnClickListener zoomOutClickListener = new ZoomOutClickListener(this);
+    private View.OnClickListener zoomOutClickListener = new RangeResetClickListener(this);
 
     @Override
     public void onWaveformFling(float f) {

@@ -14,6 +14,6 @@ class SelectSongCancelListener implements DialogInterface.OnCancelListener {
 
       @Override
       public void onCancel(DialogInterface dialog) {
-            owner.loadingKeepGoing = false;
+            owner.isLoading = false;
       }
 }

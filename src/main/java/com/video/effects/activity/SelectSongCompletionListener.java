@@ -14,6 +14,6 @@ class SelectSongCompletionListener implements MediaPlayer.OnCompletionListener {
 
       @Override
       public synchronized void onCompletion(MediaPlayer player) {
-            owner.onPlaybackCompleted();
+            owner.stopPlayback();
       }
 }

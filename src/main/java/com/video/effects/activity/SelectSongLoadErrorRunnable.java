@@ -16,6 +16,6 @@ class SelectSongLoadErrorRunnable implements Runnable {
 
       @Override
       public void run() {
-            SelectSong.access$3000(owner.owner, "ReadError", owner.owner.getResources().getText(R.string.strs_read_error), error);
+            owner.owner.onSaveError("ReadError", owner.owner.getResources().getText(R.string.strs_read_error), error);
       }
 }

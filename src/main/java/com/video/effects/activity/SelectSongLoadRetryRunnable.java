@@ -1,7 +1,7 @@
 package com.video.effects.activity;
 
 /**
- * Posted so onSoundFileLoaded runs on the handler's thread.
+ * Posted so onSoundFileReady runs on the handler's thread.
  */
 class SelectSongLoadRetryRunnable implements Runnable {
       final SelectSongLoadThread owner;
@@ -12,6 +12,6 @@ class SelectSongLoadRetryRunnable implements Runnable {
 
       @Override
       public void run() {
-            owner.owner.onSoundFileLoaded();
+            owner.owner.onSoundFileReady();
       }
 }

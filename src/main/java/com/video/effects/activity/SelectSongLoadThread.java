@@ -21,14 +21,14 @@ class SelectSongLoadThread extends Thread {
       @Override
       public void run() {
             try {
-                  owner.soundFile = AudioFile.open(owner.songFile.getAbsolutePath(), progressListener);
+                  owner.soundFile = AudioFile.open(owner.audioFile.getAbsolutePath(), progressListener);
                   // A null result means the format was not recognized; the message names the
                   // file's extension.
                   if (owner.soundFile == null) {
                         owner.progressDialog.dismiss();
                         // Splitting on dots keeps the last part, e.g. "a.b.MP3" gives "mp3".
                         // "song" or "song." yields one part and gets the generic text.
-                        String[] nameParts = owner.songFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
+                        String[] nameParts = owner.audioFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
                         String errorText;
                         if (nameParts.length < 2) {
                               errorText = owner.getResources().getString(R.string.strs_cutter);
@@ -36,13 +36,13 @@ class SelectSongLoadThread extends Thread {
                               errorText = (new StringBuilder(String.valueOf(owner.getResources().getString(R.string.strs_edit)))).append(" ").append(nameParts[nameParts.length - 1]).toString();
                         }
 
-                        owner.handler.post(new SelectSongUnsupportedRunnable(this, errorText));
+                        owner.uiHandler.post(new SelectSongUnsupportedRunnable(this, errorText));
                   } else {
                         owner.progressDialog.dismiss();
                         // If loading was cancelled, the activity closes instead of using the
                         // loaded file.
-                        if (owner.loadingKeepGoing) {
-                              owner.handler.post(new SelectSongLoadRetryRunnable(this));
+                        if (owner.isLoading) {
+                              owner.uiHandler.post(new SelectSongLoadRetryRunnable(this));
                         } else {
                               owner.finish();
                         }
@@ -50,7 +50,7 @@ class SelectSongLoadThread extends Thread {
             } catch (Exception e) {
                   owner.progressDialog.dismiss();
                   e.printStackTrace();
-                  owner.handler.post(new SelectSongLoadErrorRunnable(this, e));
+                  owner.uiHandler.post(new SelectSongLoadErrorRunnable(this, e));
             }
 
       }

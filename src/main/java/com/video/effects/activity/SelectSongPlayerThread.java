@@ -16,19 +16,19 @@ class SelectSongPlayerThread extends Thread {
 
       @Override
       public void run() {
-            owner.canSeekAccurately = SeekTester.checkSeek(owner.getPreferences(0));
+            owner.canPlaySubset = SeekTester.checkSeek(owner.getPreferences(0));
             System.out.println("Seek test done, creating media player.");
 
             try {
                   MediaPlayer player = new MediaPlayer();
-                  player.setDataSource(owner.songFile.getAbsolutePath());
+                  player.setDataSource(owner.audioFile.getAbsolutePath());
                   player.setAudioStreamType(3);
                   player.prepare();
                   // Assigned only after prepare succeeds, so a failure leaves mediaPlayer
                   // unchanged.
                   owner.mediaPlayer = player;
             } catch (IOException e) {
-                  owner.handler.post(new SelectSongReadErrorRunnable(this, e));
+                  owner.uiHandler.post(new SelectSongReadErrorRunnable(this, e));
             }
 
       }

@@ -15,12 +15,12 @@ class SelectSongProgressListener implements ProgressListener {
       @Override
       public boolean onProgress(double fraction) {
             long now = System.currentTimeMillis();
-            if (now - owner.loadingLastUpdateTime > 100L) {
+            if (now - owner.loadStartTime > 100L) {
                   owner.progressDialog.setProgress((int) (owner.progressDialog.getMax() * fraction));
-                  owner.loadingLastUpdateTime = now;
+                  owner.loadStartTime = now;
             }
 
             // Returning false asks the load to stop once the dialog is cancelled.
-            return owner.loadingKeepGoing;
+            return owner.isLoading;
       }
 }

@@ -18,6 +18,6 @@ class SelectSongReadErrorRunnable implements Runnable {
 
       @Override
       public void run() {
-            SelectSong.access$3000(owner.owner, "ReadError", owner.owner.getResources().getText(R.string.strs_read_error), error);
+            owner.owner.onSaveError("ReadError", owner.owner.getResources().getText(R.string.strs_read_error), error);
       }
 }

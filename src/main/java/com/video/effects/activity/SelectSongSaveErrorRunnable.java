@@ -16,6 +16,6 @@ class SelectSongSaveErrorRunnable implements Runnable {
 
       @Override
       public void run() {
-            SelectSong.access$3000(owner.owner, "WriteError", title, error);
+            owner.owner.onSaveError("WriteError", title, error);
       }
 }

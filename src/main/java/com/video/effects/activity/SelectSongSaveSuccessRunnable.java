@@ -22,6 +22,6 @@ class SelectSongSaveSuccessRunnable implements Runnable {
 
       @Override
       public void run() {
-            SelectSong.access$3100(owner.owner, title, path, file, index);
+            owner.owner.onSaveComplete(title, path, file, index);
       }
 }

@@ -38,7 +38,7 @@ class SelectSongSaveThread extends Thread {
                   owner.progressDialog.dismiss();
                   String savedPath = path;
                   int savedIndex = index;
-                  owner.handler.post(new SelectSongSaveSuccessRunnable(this, message, savedPath, outFile, savedIndex));
+                  owner.uiHandler.post(new SelectSongSaveSuccessRunnable(this, message, savedPath, outFile, savedIndex));
             } catch (Exception e) {
                   owner.progressDialog.dismiss();
                   CharSequence errorText;
@@ -51,7 +51,7 @@ class SelectSongSaveThread extends Thread {
                         errorText = owner.getResources().getText(R.string.strs_write_error);
                   }
 
-                  owner.handler.post(new SelectSongSaveErrorRunnable(this, errorText, e));
+                  owner.uiHandler.post(new SelectSongSaveErrorRunnable(this, errorText, e));
             }
 
       }

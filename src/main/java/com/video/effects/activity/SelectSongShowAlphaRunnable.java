@@ -12,7 +12,7 @@ class SelectSongShowAlphaRunnable implements Runnable {
 
       @Override
       public void run() {
-            owner.startVisible = true;
-            owner.startMarker.setAlpha(255);
+            owner.isLeftMarkerShown = true;
+            owner.leftMarker.setAlpha(255);
       }
 }

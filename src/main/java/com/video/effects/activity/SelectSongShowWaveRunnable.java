@@ -12,7 +12,7 @@ class SelectSongShowWaveRunnable implements Runnable {
 
       @Override
       public void run() {
-            owner.endVisible = true;
-            owner.endMarker.setAlpha(255);
+            owner.isRightMarkerShown = true;
+            owner.rightMarker.setAlpha(255);
       }
 }

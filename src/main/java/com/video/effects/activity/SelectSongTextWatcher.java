@@ -17,24 +17,24 @@ class SelectSongTextWatcher implements TextWatcher {
       @Override
       public void afterTextChanged(Editable editable) {
             String text;
-            if (owner.startTimeText.hasFocus()) {
-                  text = owner.startTimeText.getText().toString();
+            if (owner.startTimeView.hasFocus()) {
+                  text = owner.startTimeView.getText().toString();
 
                   // Empty or non-numeric text throws and is ignored, leaving the position and
                   // display unchanged.
                   try {
-                        owner.startPos = owner.waveformView.secondsToPixels(Double.parseDouble(text));
+                        owner.startFrame = owner.waveformView.secondsToPixels(Double.parseDouble(text));
                         owner.updateDisplay();
                   } catch (NumberFormatException e) {
                   }
             }
 
             // Checked separately from the start field, not as an else branch.
-            if (owner.endTimeText.hasFocus()) {
-                  text = owner.endTimeText.getText().toString();
+            if (owner.endTimeView.hasFocus()) {
+                  text = owner.endTimeView.getText().toString();
 
                   try {
-                        owner.endPos = owner.waveformView.secondsToPixels(Double.parseDouble(text));
+                        owner.endFrame = owner.waveformView.secondsToPixels(Double.parseDouble(text));
                         owner.updateDisplay();
                   } catch (NumberFormatException e) {
                   }

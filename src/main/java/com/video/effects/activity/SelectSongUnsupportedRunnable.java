@@ -14,6 +14,6 @@ class SelectSongUnsupportedRunnable implements Runnable {
 
       @Override
       public void run() {
-            SelectSong.access$3000(owner.owner, "UnsupportedExtension", message, new Exception());
+            owner.owner.onSaveError("UnsupportedExtension", message, new Exception());
       }
 }

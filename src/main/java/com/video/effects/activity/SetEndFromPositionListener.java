@@ -19,10 +19,10 @@ class SetEndFromPositionListener
     {
         if (song.isPlaying)
         {
-            song.endPosition = song.rangeView.timeToPosition(song.player.getCurrentPosition() + song.seekOffsetMillis);
+            song.endFrame = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
             song.updateDisplay();
             // Pauses after updating the display so the new end shows before playback stops.
-            song.pausePlayback();
+            song.stopPlayback();
         }
     }
 }

@@ -19,9 +19,9 @@ class SetStartFromPositionListener
     {
         if (song.isPlaying)
         {
-            // seekOffsetMillis is added to the player time before it is converted to a waveform
+            // playStartMs is added to the player time before it is converted to a waveform
             // position.
-            song.startPosition = song.rangeView.timeToPosition(song.player.getCurrentPosition() + song.seekOffsetMillis);
+            song.startFrame = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
             song.updateDisplay();
         }
     }

@@ -1,6 +1,6 @@
 package com.video.effects.activity;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Single-choice song list. selectedItems holds at most one true entry, because SongClickListener
  * clears it before setting the clicked position.
  */
-public class SongAdapter extends android.support.v7.widget.dv
+public class SongAdapter extends RecyclerView.Adapter
 {
     final SelectSong songActivity;
     SparseBooleanArray selectedItems;
@@ -37,12 +37,12 @@ public class SongAdapter extends android.support.v7.widget.dv
         return new SongHolder(this, LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.app_chk_box, viewgroup, false));
     }
 
-    public void onBindViewHolder(fa fa1, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder fa1, int i)
     {
         bindHolder((SongHolder)fa1, i);
     }
 
-    public fa onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         return createHolder(viewgroup, i);
     }

@@ -31,16 +31,16 @@ class SongClickListener
             adapter.selectedItems.clear();
             adapter.selectedItems.put(position, true);
             // Stops the current preview before another song is loaded or downloaded.
-            adapter.songActivity.pausePlayback();
-            // Local path is audioFolder + "/" + the file name derived from the row's URL in
+            adapter.songActivity.stopPlayback();
+            // Local path is musicDirectory + "/" + the file name derived from the row's URL in
             // ThemeLists.imageUrls.
-            File file = new File((new StringBuilder()).append(MediaUtils.audioFolder).append("/").append(SelectSong.fileNameFromUrl(((String)ThemeLists.imageUrls.get(position)).toString())).toString());
+            File file = new File((new StringBuilder()).append(MediaUtils.musicDirectory).append("/").append(SelectSong.getFileName(((String)ThemeLists.imageUrls.get(position)).toString())).toString());
             // Play the song directly if it was already downloaded, otherwise download it first
             if (file.isFile())
             {
-                adapter.songActivity.songPath = file.getAbsolutePath().toString();
-                adapter.songActivity.loadSong();
-                adapter.songActivity.playFrom(-1);
+                adapter.songActivity.filePath = file.getAbsolutePath().toString();
+                adapter.songActivity.loadSoundFile();
+                adapter.songActivity.playFromFrame(-1);
             } else
             {
                 (new MusicDownloadTask(adapter.songActivity)).execute(new String[] {
@@ -49,7 +49,7 @@ class SongClickListener
             }
             // Set on both branches, so a song counts as selected even while its download is still
             // running.
-            adapter.songActivity.songSelected = true;
+            adapter.songActivity.playOnLoad = true;
             // Rebinds every row so the previously checked box clears.
             adapter.notifyDataSetChanged();
             return;

@@ -1,12 +1,12 @@
 package com.video.effects.activity;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 
-public class SongHolder extends fa
+public class SongHolder extends RecyclerView.ViewHolder
 {
     final SongAdapter adapter;
     public CheckBox checkBox;

@@ -6,36 +6,36 @@ import android.view.ViewGroup;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 
 /**
- * Shows one checkable row per entry in secondOptions.
+ * Shows one checkable row per entry in durations.
  */
 class TimeOptionAdapter extends RecyclerView.Adapter {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    TimeOptionAdapter(PreviewONe previewONe) {
+    TimeOptionAdapter(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 
-    public TimeOptionHolder createHolder(ViewGroup viewGroup, int i) {
-        return new TimeOptionHolder(this.activity, this.activity.inflater.inflate(R.layout.chk_time, viewGroup, false));
+    public CheckedItemHolder createHolder(ViewGroup viewGroup, int i) {
+        return new CheckedItemHolder(this.activity, this.activity.inflater.inflate(R.layout.chk_time, viewGroup, false));
     }
 
-    public void bindHolder(TimeOptionHolder holder, int i) {
+    public void bindHolder(CheckedItemHolder holder, int i) {
         // The value is shown with one decimal, e.g. 2.5 gives "2.5 Second". A row is checked only
-        // when it equals selectedSeconds exactly.
-        float f = this.activity.secondOptions[i];
+        // when it equals selectedDuration exactly.
+        float f = this.activity.durations[i];
         holder.checkedText.setText(String.format("%.1f Second", new Object[]{Float.valueOf(f)}));
-        holder.checkedText.setChecked(f == this.activity.selectedSeconds);
+        holder.checkedText.setChecked(f == this.activity.selectedDuration);
         holder.checkedText.setOnClickListener(new TimeOptionClickListener(this, f));
     }
 
     @Override
     public int getItemCount() {
-        return this.activity.secondOptions.length;
+        return this.activity.durations.length;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((TimeOptionHolder) holder, i);
+        bindHolder((CheckedItemHolder) holder, i);
     }
 
     @Override

@@ -18,8 +18,8 @@ class TimeOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Saves the value on the activity and in logHeap, rebinds every row so only this one is
         // checked, then closes optionsPanel.
-        this.parent.activity.selectedSeconds = this.speed;
-        this.parent.activity.logHeap.setSecondsPerImage(this.parent.activity.selectedSeconds);
+        this.parent.activity.selectedDuration = this.speed;
+        this.parent.activity.logHeap.setFrameDuration(this.parent.activity.selectedDuration);
         this.parent.notifyDataSetChanged();
         this.parent.activity.optionsPanel.close();
     }

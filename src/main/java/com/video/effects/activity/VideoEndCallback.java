@@ -6,9 +6,9 @@ import com.google.android.gms.ads.VideoController;
  * Keeps a reference to the activity, but on video end only runs the default handling.
  */
 class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
-    final PreviewONe activity;
+    final PreviewMulti activity;
 
-    VideoEndCallback(PreviewONe previewONe) {
+    VideoEndCallback(PreviewMulti previewONe) {
         this.activity = previewONe;
     }
 

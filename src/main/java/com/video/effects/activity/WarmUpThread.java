@@ -2,10 +2,10 @@ package com.video.effects.activity;
 
 import android.content.Context;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 
 /**
- * Makes the h_2 call for the activity on this thread instead of the caller's.
+ * Clears Glide's disk cache for the activity on this thread instead of the caller's.
  */
 class WarmUpThread extends Thread {
     final PreviewMulti activity;
@@ -16,6 +16,6 @@ class WarmUpThread extends Thread {
 
     @Override
     public void run() {
-        h_2.a((Context) this.activity).i();
+        Glide.get((Context) this.activity).clearDiskCache();
     }
 }

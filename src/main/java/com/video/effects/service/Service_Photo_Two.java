@@ -75,15 +75,15 @@ public class Service_Photo_Two extends IntentService {
 
     private void createVideo() {
         long startTime = System.currentTimeMillis(); // creation of Video start point
-        // Divided by 1000 and kept in seconds, e.g. 12000 becomes 12.0. This must be set before
+        // Already in seconds (the kept length of the video in mode 3). This must be set before
         // createAudioFile, which reads it; that call also assigns audioFile, which the audio
         // branch below uses.
-        durationSeconds = logHeap.getTotalDuration() / 1000f;
+        durationSeconds = logHeap.getTotalDuration();
         // Create our folder if needed
         if (!MediaUtils.tempDirectory.exists()) MediaUtils.tempDirectory.mkdirs();
 
         // prepare the concat file
-        createAudioFile();
+        if (logHeap.hasAudio) createAudioFile();
         // wait until the images are ready
         while (!Service_Images.isCompleted) {
         }
@@ -93,7 +93,7 @@ public class Service_Photo_Two extends IntentService {
             videoListFile.delete();
         }
 
-        for (int i = 0; i < logHeap.imageList.size(); ++i) {
+        for (int i = 0; i < logHeap.videoImages.size(); ++i) {
         }
 
         File outputFile = new File(MediaUtils.outputDirectory, buildVideoFileName());
@@ -135,6 +135,7 @@ public class Service_Photo_Two extends IntentService {
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=854x480[top];[1:v]loop=-1:size=600,setpts=N/FRAME_RATE/TB,scale=854x480,format=yuva420p, "+
                             q22+"[bottom];[top][bottom]overlay=shortest=1,format=yuv420p",
+                    "-t", "" + logHeap.getVideoDuration(),
                     outVideoPath
             };
         }
@@ -156,7 +157,7 @@ public class Service_Photo_Two extends IntentService {
                     logOutput(line); // handle output
                     final int progress = parseProgress(line);
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new PhotoProgressUpdater(Service_Photo_Two.this, progress));
+                    handler.post(new PhotosProgressUpdater(Service_Photo_Two.this, progress));
                     // Maps ffmpeg progress onto the 25 to 100 range of the bar, e.g. 40 gives 40 *
                     // 0.75 + 25 = 55.
                     notificationBuilder.setProgress(100, (int) (progress * 75f / 100f) + 25, false);
@@ -202,7 +203,7 @@ public class Service_Photo_Two extends IntentService {
         logHeap.reset();
         showNotification(outVideoPath); // show the notification for start the share video dialog
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new PhotoCreatedNotifier(Service_Photo_Two.this, outVideoPath));
+        handler.post(new PhotosCreatedNotifier(Service_Photo_Two.this, outVideoPath));
         MediaUtils.deleteTempFiles();
         logHeap.setStatus("none");
         stopSelf();

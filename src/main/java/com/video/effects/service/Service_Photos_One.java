@@ -96,7 +96,7 @@ public class Service_Photos_One extends IntentService {
             videoListFile.delete();
         }
 
-        for (int i = 0; i < logHeap.imageList.size(); ++i) {
+        for (int i = 0; i < logHeap.videoImages.size(); ++i) {
         }
 
         File outputFile = new File(MediaUtils.outputDirectory, buildVideoFileName());

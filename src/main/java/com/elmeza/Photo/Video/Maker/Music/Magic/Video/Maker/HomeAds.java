@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.video.effects.activity.Global;
-import com.video.effects.activity.SDCardMulti;
 
 @SuppressLint({"SetJavaScriptEnabled", "InlinedApi"})
 public class HomeAds extends Activity {
@@ -37,7 +36,7 @@ public class HomeAds extends Activity {
                 webView.getSettings().setLoadWithOverviewMode(true);
                 webView.getSettings().setUseWideViewPort(true);
                 // Page is the resolved base URL followed by "exit/suits.html".
-                webView.loadUrl(SDCardMulti.resolveBaseUrl(Global.baseUrl) + "exit/" + "suits" + ".html");
+                webView.loadUrl(Global.baseUrl + "exit/" + "suits" + ".html");
                 // Transparent, so the layout behind shows until the page draws.
                 webView.setBackgroundColor(0x00000000);
                 webView.setVisibility(WebView.VISIBLE);

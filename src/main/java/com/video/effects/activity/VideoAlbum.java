@@ -13,12 +13,17 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welbenix.image.views.EmptyRecyclerView;
 import com.welbenix.image.views.SpacingItemDecoration;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.effects.adapter.VideoAdapter;
 import com.video.effects.model.VideoItem;
@@ -31,17 +36,18 @@ import java.util.ArrayList;
  * Lists saved videos from the app's output folder. When opened with EXTRA_FROM_VIDEO, back also
  * starts Home1 and finishes this screen.
  */
-public class SavedVideo extends AppCompatActivity {
+public class VideoAlbum extends AppCompatActivity {
 
     private EmptyRecyclerView recycler; //Grid
     private ArrayList videos;
     private VideoAdapter adapter;
     private boolean fromPreview = false;
     private Toolbar toolbar;
+    UnifiedNativeAd nativeAd;
 
     private void setTitleText(String value) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(value);
+            getSupportActionBar().setTitle(value);
         }
     }
 
@@ -51,7 +57,7 @@ public class SavedVideo extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
             setTitleText("Saved Video");
         }
     }
@@ -83,10 +89,10 @@ public class SavedVideo extends AppCompatActivity {
         videos = new ArrayList();
         String[] strArr = new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"};
         // Only videos stored inside the app's output folder
-        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ?", new String[]{"%" + MediaUtils.videoDir.getAbsolutePath() + "%"}, "datetaken DESC");
+        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ?", new String[]{"%" + MediaUtils.outputDirectory.getAbsolutePath() + "%"}, "datetaken DESC");
         // An empty result leaves videos empty, and the empty view set in setupList is shown
         // instead.
-        if (query.moveToFirst()) {
+        if (query != null && query.moveToFirst()) {
             int columnIndex = query.getColumnIndex("duration");
             int columnIndex2 = query.getColumnIndex("_data");
             int columnIndex3 = query.getColumnIndex("title");
@@ -104,8 +110,21 @@ public class SavedVideo extends AppCompatActivity {
                 }
             } while (query.moveToNext());
         }
+        if (query != null) query.close();
     }
     private void placeholder() {
+    }
+
+    /** Fills the native ad frame with the ad's headline and media, and follows its video if it has one. */
+    void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        VideoController videoController = ad.getVideoController();
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoAlbumLifecycleCallback(this));
+        }
+        adView.setNativeAd(ad);
     }
 
 
@@ -125,7 +144,7 @@ public class SavedVideo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceBundle) {
         boolean fromVideo = false;
         try {
-            Uri fromFile = Uri.fromFile(MediaUtils.videoDir);
+            Uri fromFile = Uri.fromFile(MediaUtils.outputDirectory);
             // Announces the output folder to the media store before the query below runs. Any
             // failure is only logged and the screen still opens.
             sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", fromFile));
@@ -145,6 +164,8 @@ public class SavedVideo extends AppCompatActivity {
             AdView adView = findViewById(R.id.mAdViews);
             AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
             adView.loadAd(build);
+            new AdLoader.Builder(this, getString(R.string.album_native_ad)).forUnifiedNativeAd(new VideoAlbumNativeAdListener(this))
+                    .withAdListener(new VideoAlbumAdListener(this)).build().loadAd(build);
         } catch (Exception e4) {
 
         }

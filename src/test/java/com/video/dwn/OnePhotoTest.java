@@ -1,0 +1,216 @@
+package com.video.dwn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.LogHeap1;
+import com.video.effects.activity.Global;
+import com.video.effects.activity.Home1;
+import com.video.effects.activity.PreviewMulti;
+import com.video.effects.activity.SDCardVideo;
+import com.video.effects.activity.ShareVideo;
+import com.video.effects.model.SongInfo;
+import com.video.effects.service.Service_Photos_One;
+import com.videolib.libffmpeg.MediaUtils;
+import com.yalantis.ucrop.UCropActivity;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnePhotoTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(0, new File("stubs/server"));
+        Global.baseUrl = server.baseUrl();
+        LogHeap1.getInstance().reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void photoWithEffectBecomesVideoOf15Seconds() throws Exception {
+        Home1 home = Robolectric.buildActivity(Home1.class).setup().get();
+        Intent themeIntent = cropPhoto(home, photo(1600, 1200));
+        assertEquals(DwnTheme.class.getName(), themeIntent.getComponent().getClassName());
+        String cropped = themeIntent.getStringExtra("strIMagePath");
+        assertTrue(new File(cropped).isFile());
+
+        DwnTheme theme = Robolectric.buildActivity(DwnTheme.class, themeIntent).setup().get();
+        ListView list = theme.findViewById(R.id.themeList);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("Sparkle", list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        ShadowActivity shadowTheme = shadowOf(theme);
+        waitFor(() -> shadowTheme.peekNextStartedActivity() != null);
+        System.out.println("DBG " + shadowTheme.peekNextStartedActivity() + " " + LogHeap1.getInstance().getEffectPath());
+        assertEquals(PreviewMulti.class.getName(), shadowTheme.getNextStartedActivity().getComponent().getClassName());
+        LogHeap1 heap = LogHeap1.getInstance();
+        assertEquals(new File(MediaUtils.baseDir, "Theme/sparkle.mp4").getAbsolutePath(), heap.getEffectPath());
+        assertEquals(cropped, heap.getImagePath());
+
+        heap.setOptionValue(15);
+        SongInfo song = new SongInfo();
+        song.title = "Tone A";
+        song.path = new File("stubs/server/music/tone1.mp3").getAbsolutePath();
+        song.duration = 3030;
+        heap.setSelectedSong(song);
+        SDCardVideo progress = Robolectric.buildActivity(SDCardVideo.class).setup().get();
+        String video = runService(progress, Service_Photos_One.class);
+        assertEquals(15, Double.parseDouble(probe(video, "v", "format=duration")), 0.2);
+        assertEquals("854,480", probe(video, "v", "stream=width,height"));
+        assertEquals("audio", probe(video, "a", "stream=codec_type"));
+        Intent share = shadowOf(progress).getNextStartedActivity();
+        assertEquals(ShareVideo.class.getName(), share.getComponent().getClassName());
+        assertEquals(video, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void cropKeeps16to9WithinTheCapAndAnUnreadablePhotoOpensNothing() throws Exception {
+        Home1 home = Robolectric.buildActivity(Home1.class).setup().get();
+        // Wide photo: 16:9 of its height is 1778x1000, capped to 1440 wide.
+        assertSize(cropPhoto(home, photo(3000, 1000)), 1440, 810);
+        // Tall small photo: 16:9 of its width, never enlarged.
+        assertSize(cropPhoto(home, photo(800, 1200)), 800, 450);
+
+        File broken = tmp.newFile("broken.jpg");
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        assertNull(cropPhoto(home, broken));
+    }
+
+    @Test
+    public void emptyOrUnreachableThemeListShowsAMessage() throws Exception {
+        File root = tmp.newFolder("empty");
+        Files.write(new File(root, "theme_online.json").toPath(), "{\"Applications\":[]}".getBytes());
+        ContentServer empty = ContentServer.start(0, root);
+        File bad = tmp.newFolder("bad");
+        Files.write(new File(bad, "theme_online.json").toPath(), "not json".getBytes());
+        ContentServer broken = ContentServer.start(0, bad);
+        try {
+            for (String url : new String[]{empty.baseUrl(), broken.baseUrl(), "http://localhost:1/"}) {
+                Global.baseUrl = url;
+                ShadowToast.reset();
+                DwnTheme theme = Robolectric.buildActivity(DwnTheme.class).setup().get();
+                TextView message = theme.findViewById(R.id.themeEmpty);
+                String expected = theme.getString(R.string.theme_empty);
+                waitFor(() -> expected.equals(message.getText().toString()));
+                assertEquals(0, ((ListView) theme.findViewById(R.id.themeList)).getCount());
+                assertEquals(expected, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            empty.stop();
+            broken.stop();
+        }
+    }
+
+    /** Picks the photo on Home1's single-photo tile and runs the crop; the screen Home1 opens next, or null. */
+    private Intent cropPhoto(Home1 home, File photo) {
+        home.findViewById(R.id.singleone).performClick();
+        ShadowActivity shadowHome = shadowOf(home);
+        ShadowActivity.IntentForResult pick = shadowHome.getNextStartedActivityForResult();
+        assertEquals(1008, pick.requestCode);
+        shadowHome.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowHome.getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).create().get();
+        shadowHome.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return shadowHome.getNextStartedActivity();
+    }
+
+    private void assertSize(Intent themeIntent, int width, int height) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(themeIntent.getStringExtra("strIMagePath"), bounds);
+        assertEquals(width + "x" + height, bounds.outWidth + "x" + bounds.outHeight);
+    }
+
+    private File photo(int width, int height) throws Exception {
+        File photo = new File(tmp.getRoot(), "photo" + width + "x" + height + ".jpg");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height,
+                "-frames:v", "1", photo.getPath());
+        return photo;
+    }
+
+    /** Runs the service the progress screen started, and returns the video it made. */
+    public static String runService(Activity progress, Class<?> serviceClass) throws Exception {
+        File ffmpeg = new File(MediaUtils.getFfmpegPath(progress));
+        ffmpeg.getParentFile().mkdirs();
+        ffmpeg.delete();
+        Files.createSymbolicLink(ffmpeg.toPath(), Paths.get("/usr/bin/ffmpeg"));
+        for (File old : MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"))) {
+            old.delete();
+        }
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(serviceClass.getName(), start.getComponent().getClassName());
+        Object service = Robolectric.buildService(serviceClass.asSubclass(android.app.Service.class), start).create().get();
+        Method handle = serviceClass.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, start);
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] videos = MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"));
+        assertNotNull(videos);
+        assertEquals(1, videos.length);
+        return videos[0].getAbsolutePath();
+    }
+
+    public static String probe(String video, String streams, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", streams, "-show_entries", entries, "-of", "csv=p=0", video).trim();
+    }
+
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    /** Runs the main looper until the background work has posted what the condition waits for. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

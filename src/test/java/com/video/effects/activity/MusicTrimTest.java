@@ -1,0 +1,275 @@
+package com.video.effects.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.audio.edit.soundfile.AudioFile;
+import com.audio.sound.codec.SoundFile;
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.dwn.ThemeLists;
+import com.video.effects.LogHeap1;
+import com.videolib.libffmpeg.MediaUtils;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: SelectSong trims a song and chooses it; the mp3 frames, markers and lists it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTrimTest {
+
+    /** Stands in for the device's media store: the audio columns SelectSong uses. */
+    public static class FakeMediaStore extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT,"
+                    + " duration INTEGER, is_music INTEGER, artist TEXT, _size INTEGER, mime_type TEXT)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("audio", columns, where, args, null, null, order);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    private FakeMediaStore store;
+    private ContentServer server;
+    private final File dir = new File(Environment.getExternalStorageDirectory(), "songs");
+
+    @Before
+    public void setUp() throws Exception {
+        store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        server = ContentServer.start(0, new File("stubs/server"));
+        Global.baseUrl = server.baseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        dir.mkdirs();
+        MediaUtils.musicDirectory.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File tone(String name, String source, String... options) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", source));
+        command.addAll(Arrays.asList(options));
+        command.add(new File(dir, name).getPath());
+        run(command.toArray(new String[0]));
+        return new File(dir, name);
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        assertEquals(output, 0, process.waitFor());
+        return output.trim();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A 4 s tone in the media store, and SelectSong once it has loaded it. */
+    private SelectSong open(File song) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("_data", song.getAbsolutePath());
+        values.put("title", "Tone");
+        values.put("is_music", 1);
+        store.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        SelectSong trim = Robolectric.buildActivity(SelectSong.class).setup().get();
+        waitFor(() -> trim.waveformView.isInitialized() && !trim.progressDialog.isShowing() && trim.mediaPlayer != null);
+        return trim;
+    }
+
+    private File mono() throws Exception {
+        return tone("tone.mp3", "sine=duration=4", "-ar", "44100", "-b:a", "64k");
+    }
+
+    @Test
+    public void trimsTheRangeAndChoosesItAsTheSong() throws Exception {
+        File song = mono();
+        SelectSong trim = open(song);
+        assertEquals("Tone", trim.getTitle().toString());
+        int wide = trim.totalFrames;
+        trim.findViewById(R.id.ibZoomIn).performClick();
+        assertEquals(2 * wide, trim.totalFrames);
+
+        for (TextView field : new TextView[]{trim.startTimeView, trim.endTimeView}) {
+            field.requestFocus();
+            field.setText(field == trim.startTimeView ? "1.00" : "3.00");
+        }
+        // Zoomed in a pixel is half a frame of 1152 samples at 44.1 kHz: 1 s is pixel 77 (frame
+        // 38.5, rounded to 39) and 3 s pixel 230 (frame 115), so 76 whole frames are copied.
+        assertEquals(77, trim.startFrame);
+        assertEquals(230, trim.endFrame);
+        trim.findViewById(R.id.btnSaveSong).performClick();
+        waitFor(trim::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
+        File saved = new File(MediaUtils.outputDirectory, "temp.mp3");
+        assertTrue(LogHeap1.getInstance().hasAudio);
+        assertEquals(saved.getAbsolutePath(), LogHeap1.getInstance().getAudio().path);
+        assertEquals(2000, LogHeap1.getInstance().getAudio().duration);
+        SoundFile source = AudioFile.open(song.getPath(), null);
+        SoundFile cut = AudioFile.open(saved.getPath(), null);
+        assertEquals(76, cut.getNumFrames());
+        assertArrayEquals(Arrays.copyOfRange(Files.readAllBytes(song.toPath()), source.getFrameOffset(39),
+                source.getFrameOffset(115)), Files.readAllBytes(saved.toPath()));
+        assertEquals(76 * 1152 / 44100.0, probe(saved, "format"), 0.03);
+        try (Cursor row = store.db.query("audio", null, "_data = ?", new String[]{saved.getPath()}, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+    }
+
+    private static double probe(File file, String section) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", section + "=duration", "-of", "csv=p=0", file.getPath()));
+    }
+
+    /** The ID3 tag and the encoder's Info frame hold no audio: the frames give ffprobe's length. */
+    private static SoundFile frames(File file, int rate, int samples) throws Exception {
+        SoundFile sound = AudioFile.open(file.getPath(), null);
+        assertEquals(rate, sound.getSampleRate());
+        assertEquals(samples, sound.getSamplesPerFrame());
+        assertEquals(probe(file, "stream"), sound.getNumFrames() * samples / (double) rate, 0.001);
+        return sound;
+    }
+
+    @Test
+    public void readsEveryMpegVersionSkipsTagsAndWritesRanges() throws Exception {
+        File stereo = tone("b.mp3", "sine=duration=2", "-ac", "2", "-ar", "22050", "-b:a", "32k");
+        File low = tone("c.mp3", "sine=duration=2", "-ar", "8000", "-b:a", "16k");
+        File quiet = tone("d.mp3", "aevalsrc=if(lt(t\\,1)\\,sin(2*PI*440*t)\\,0):d=2:s=44100", "-b:a", "64k");
+        frames(stereo, 22050, 576);
+        frames(low, 8000, 576);
+        SoundFile sound = frames(quiet, 44100, 1152);
+        int[] gains = sound.getFrameGains();
+        assertTrue(gains[10] > 0);
+        assertEquals(0, gains[sound.getNumFrames() - 10]);
+
+        File part = new File(dir, "p.mp3");
+        sound.writeFile(part, 10, 20);
+        assertEquals(20, AudioFile.open(part.getPath(), null).getNumFrames());
+        run("ffmpeg", "-v", "error", "-i", part.getPath(), "-f", "null", "-");
+        sound.writeFile(part, sound.getNumFrames() - 5, 20);
+        assertEquals(5, AudioFile.open(part.getPath(), null).getNumFrames());
+
+        assertEquals(1, AudioFile.open(quiet.getPath(), fraction -> false).getNumFrames());
+        assertNull(AudioFile.open("src/main/res/drawable/appicon.png", null));
+    }
+
+    @Test
+    public void markersAndScrollStayOnTheWaveform() throws Exception {
+        SelectSong trim = open(mono());
+        int end = trim.totalFrames;
+        trim.leftMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        trim.rightMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(0, trim.startFrame);
+        assertEquals(end, trim.endFrame);
+
+        drag(trim.leftMarker, 50, 80);
+        assertEquals(30, trim.startFrame);
+        drag(trim.rightMarker, 300, -5000);
+        assertEquals(30, trim.endFrame);
+        drag(trim.leftMarker, 0, 5000);
+        assertEquals(end, trim.startFrame);
+        assertEquals(end, trim.endFrame);
+
+        drag(trim.waveformView, 100, -5000);
+        assertEquals(end, trim.scrollOffset);
+        trim.findViewById(R.id.ibReverse).performClick();
+        assertTrue(trim.targetScrollOffset >= 0 && trim.targetScrollOffset <= end);
+    }
+
+    private static void drag(View view, float from, float to) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, to, 10, 0));
+    }
+
+    @Test
+    public void noMusicClosesTheScreen() throws Exception {
+        SelectSong trim = Robolectric.buildActivity(SelectSong.class).setup().get();
+        waitFor(trim::isFinishing);
+        assertEquals("No Music Found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timesRoundToHundredths() {
+        SelectSong trim = Robolectric.buildActivity(SelectSong.class).get();
+        assertEquals("2.05", trim.formatTime(2.05));
+        assertEquals("4.00", trim.formatTime(3.996));
+        assertEquals("0.00", trim.formatTime(0.004));
+        assertEquals("1.50", trim.formatTime(1.5));
+    }
+
+    @Test
+    public void onlineListDownloadsIntoTheMusicFolderOnly() throws Exception {
+        SelectSong trim = open(mono());
+        assertEquals(Arrays.asList("Tone A", "Tone B"), ThemeLists.freeFlags);
+        RecyclerView online = trim.findViewById(R.id.recycleAudio1);
+
+        new File(MediaUtils.musicDirectory, "tone1.mp3").delete();
+        int exactly = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        online.measure(exactly, exactly);
+        online.layout(0, 0, 320, 320);
+        online.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File copy = new File(MediaUtils.musicDirectory, "tone1.mp3");
+        waitFor(() -> copy.getAbsolutePath().equals(trim.filePath) && trim.isPlaying);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/music/tone1.mp3").toPath()), Files.readAllBytes(copy.toPath()));
+
+        MusicDownloadTask refused = new MusicDownloadTask(trim);
+        refused.downloadFile(new String[]{server.baseUrl() + "music/.."});
+        assertNull(refused.outputFile);
+
+        Global.baseUrl = server.baseUrl() + "missing/";
+        new MusicListLoadTask(trim).loadMusicList(null);
+        assertEquals(0, ThemeLists.freeFlags.size());
+    }
+}

@@ -1,0 +1,270 @@
+package com.video.effects.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.LogHeap1;
+import com.video.effects.adapter.ImageEditAdapter;
+import com.welbenix.image.views.VerticalSlidingPanel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 5, first half: pick several photos, arrange them, preview them. */
+@RunWith(RobolectricTestRunner.class)
+public class SeveralPhotosTest {
+
+    /** Stands in for the device's media store: keeps the inserted rows, answers with the asked columns. */
+    public static class Media extends ContentProvider {
+        private final ArrayList<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    private final LogHeap1 heap = LogHeap1.getInstance();
+    private String a, b, c;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        heap.reset();
+        heap.setSelectionMode(2);
+        LogHeap1.orderChanged = false;
+        photo("Other", "o.png");
+        a = photo("Trip", "a.png");
+        b = photo("Trip", "b.png");
+        c = photo("Trip", "c.png");
+        LogHeap1.init(RuntimeEnvironment.getApplication());
+        LogHeap1.refresh();
+    }
+
+    /** Writes a small PNG and its media store row. */
+    private String photo(String album, String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getAbsolutePath();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Opens the picker on album Trip and taps the given photos of its grid. */
+    private SelectImage1 pick(int... positions) {
+        SelectImage1 select = Robolectric.buildActivity(SelectImage1.class).setup().get();
+        tap(select.findViewById(R.id.recycleSelectPhotos1), 1);
+        RecyclerView grid = select.findViewById(R.id.recycleSelectPhotos2);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        for (int position : positions) tap(grid, position);
+        return select;
+    }
+
+    @Test
+    public void threePhotosArrangedThenPreviewedInTheNewOrder() {
+        SelectImage1 select = pick(0, 1, 2);
+        assertEquals("3", text(select, R.id.totalSelectPhotos));
+        shadowOf(select).clickMenuItem(R.id.all_photo_submit);
+        assertEquals(ArrangeImage.class.getName(), next(select));
+
+        ArrangeImage arrange = Robolectric.buildActivity(ArrangeImage.class).setup().get();
+        RecyclerView list = arrange.findViewById(R.id.arrangeImageList);
+        idle();
+        // Drag the third photo onto the first.
+        ArrangeImageTouchCallback drag = new ArrangeImageTouchCallback(arrange);
+        drag.onMoved(list, list.findViewHolderForAdapterPosition(2), 2, list.findViewHolderForAdapterPosition(0), 0, 0, 0);
+        drag.onSelectedChanged(null, 0);
+        assertEquals(Arrays.asList(c, a, b), heap.getSelectedImages());
+        assertTrue(LogHeap1.orderChanged);
+        arrange.findViewById(R.id.arrangeImageNext).performClick();
+        assertEquals(PreviewMulti.class.getName(), next(arrange));
+
+        PreviewMulti preview = Robolectric.buildActivity(PreviewMulti.class).setup().get();
+        preview.optionsPanel.open();
+        tap(preview.findViewById(R.id.previewDurations), 1);
+        assertEquals(1.5f, heap.getFrameDuration(), 0);
+        assertEquals(c, preview.previewView.path);
+        idleFor(1500);
+        assertEquals(a, preview.previewView.path);
+        idleFor(1500);
+        assertEquals(b, preview.previewView.path);
+        assertEquals("00:03 / 00:05", text(preview, R.id.previewTime));
+
+        preview.findViewById(R.id.previewSave).performClick();
+        assertEquals(SDCardVideo.class.getName(), next(preview));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void submitNeedsThreePhotosAndClearAllEmptiesTheSelection() {
+        SelectImage1 select = pick(0, 2);
+        shadowOf(select).clickMenuItem(R.id.all_photo_submit);
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertEquals("Select more than 2 Images for create video", ShadowToast.getTextOfLatestToast());
+        select.findViewById(R.id.selectImageClearAll).performClick();
+        assertTrue(heap.getSelectedImages().isEmpty());
+        assertEquals("0", text(select, R.id.totalSelectPhotos));
+        // One photo added three times makes three photos of the video.
+        RecyclerView grid = select.findViewById(R.id.recycleSelectPhotos2);
+        for (int i = 0; i < 3; i++) tap(grid, 1);
+        TextView badge = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridPhotoCount);
+        assertEquals("3", badge.getText().toString());
+        shadowOf(select).clickMenuItem(R.id.all_photo_submit);
+        assertEquals(ArrangeImage.class.getName(), next(select));
+    }
+
+    @Test
+    public void tappingAThumbRemovesThatPhoto() {
+        SelectImage1 select = pick(0, 1, 2);
+        RecyclerView thumbs = select.findViewById(R.id.deleteAllSelectPhotos);
+        RecyclerView grid = select.findViewById(R.id.recycleSelectPhotos2);
+        tap(thumbs, 1);
+        assertEquals(Arrays.asList(a, c), heap.getSelectedImages());
+        assertEquals(1, heap.minChangedIndex);
+        assertEquals("2", text(select, R.id.totalSelectPhotos));
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridPhotoCount).getVisibility());
+        assertEquals(View.GONE, select.findViewById(R.id.linNoPhotoSelectedYet).getVisibility());
+        tap(thumbs, 0);
+        tap(thumbs, 0);
+        assertTrue(heap.getSelectedImages().isEmpty());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.linNoPhotoSelectedYet).getVisibility());
+        assertEquals(View.GONE, thumbs.getVisibility());
+    }
+
+    @Test
+    public void panelExpandsAndBackCollapsesItBeforeLeaving() {
+        SelectImage1 select = pick(0);
+        VerticalSlidingPanel panel = select.findViewById(R.id.selectImageLayout);
+        View content = select.findViewById(R.id.linSelectPhotos);
+        assertFalse(panel.isPanelExpanded());
+        panel.expandPanel();
+        idleFor(1000);
+        assertTrue(panel.isPanelExpanded());
+        assertTrue(select.thumbAdapter.expanded);
+        assertEquals(View.GONE, content.getVisibility());
+        select.onBackPressed();
+        idleFor(1000);
+        assertFalse(panel.isPanelExpanded());
+        assertFalse(select.thumbAdapter.expanded);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertFalse(select.isFinishing());
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
+        assertEquals(Home1.class.getName(), next(select));
+        assertTrue(heap.getSelectedImages().isEmpty());
+    }
+
+    @Test
+    public void moveItemShiftsThePhotosBetweenAndReorderKeepsTheLowestIndex() {
+        for (String photo : new String[]{a, b, c}) heap.addSelectedImage(photo);
+        PreviewMulti preview = Robolectric.buildActivity(PreviewMulti.class).setup().get();
+        ImageEditAdapter adapter = preview.imageAdapter;
+        adapter.moveItem(0, 2);
+        adapter.moveItem(2, 3);
+        adapter.moveItem(-1, 0);
+        assertEquals(Arrays.asList(b, c, a), heap.getSelectedImages());
+        assertEquals(Integer.MAX_VALUE, heap.minChangedIndex);
+        RecyclerView strip = preview.findViewById(R.id.previewImages);
+        ReorderCallback2 drag = new ReorderCallback2(preview);
+        idle();
+        drag.onMoved(strip, strip.findViewHolderForAdapterPosition(2), 2, strip.findViewHolderForAdapterPosition(1), 1, 0, 0);
+        assertEquals(Arrays.asList(b, a, c), heap.getSelectedImages());
+        assertEquals(1, heap.minChangedIndex);
+        idle();
+        drag.onMoved(strip, strip.findViewHolderForAdapterPosition(1), 1, strip.findViewHolderForAdapterPosition(2), 2, 0, 0);
+        assertEquals(Arrays.asList(b, c, a), heap.getSelectedImages());
+        assertEquals(1, heap.minChangedIndex);
+    }
+
+    @Test
+    public void onePhotoPreviewTakesItsLengthFromTheDialog() {
+        heap.setSelectionMode(1);
+        heap.setImagePath(a);
+        PreviewMulti preview = Robolectric.buildActivity(PreviewMulti.class).setup().get();
+        idle();
+        assertEquals(a, preview.previewView.path);
+        Button length = preview.findViewById(R.id.previewLength);
+        length.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.previewLength30).performClick();
+        idle();
+        assertEquals(30f, heap.getTotalDuration(), 0);
+        assertEquals("Length 30 s", length.getText().toString());
+        assertEquals("00:00 / 00:30", text(preview, R.id.previewTime));
+    }
+}

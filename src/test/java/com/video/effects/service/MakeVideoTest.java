@@ -1,0 +1,192 @@
+package com.video.effects.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.LogHeap1;
+import com.video.effects.activity.Home1;
+import com.video.effects.activity.SDCardVideo;
+import com.video.effects.activity.ShareVideo;
+import com.video.effects.model.SongInfo;
+import com.videolib.libffmpeg.MediaUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Job 5's end and job 8: the progress screen, the slideshow services and ShareVideo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeVideoTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+    private final LogHeap1 heap = LogHeap1.getInstance();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        heap.reset();
+        heap.setSelectionMode(2);
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void slideshowIsMadeAndShown() throws Exception {
+        File ffmpeg = new File(MediaUtils.getFfmpegPath(app));
+        ffmpeg.getParentFile().mkdirs();
+        Files.deleteIfExists(ffmpeg.toPath());
+        Files.createSymbolicLink(ffmpeg.toPath(), Paths.get("/usr/bin/ffmpeg"));
+        for (String color : new String[]{"red", "green", "blue"}) {
+            File photo = new File(folder.getRoot(), color + ".jpg");
+            run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=" + color + ":s=640x360", "-frames:v", "1", photo.getPath());
+            heap.addSelectedImage(photo.getPath());
+        }
+        SongInfo song = new SongInfo();
+        song.path = new File(folder.getRoot(), "song.mp3").getPath();
+        song.duration = 4000;
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=4", song.path);
+        heap.setSelectedSong(song);
+        heap.setFrameDuration(1f);
+
+        SDCardVideo screen = Robolectric.buildActivity(SDCardVideo.class).setup().get();
+        Intent images = shadowOf(app).getNextStartedService();
+        Intent video = shadowOf(app).getNextStartedService();
+        assertEquals(Service_Images.class.getName(), images.getComponent().getClassName());
+        assertEquals(Service_Video.class.getName(), video.getComponent().getClassName());
+        Robolectric.buildIntentService(Service_Images.class, images).create().get().onHandleIntent(images);
+        assertTrue(Service_Images.isCompleted);
+        assertEquals(3, heap.videoImages.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Saving video : 25% ,please stay tuned screen.", text(screen, R.id.txt_progress));
+        Robolectric.buildIntentService(Service_Video.class, video).create().get().onHandleIntent(video);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareVideo.class.getName(), share.getComponent().getClassName());
+        File made = new File(share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MediaUtils.outputDirectory, made.getParentFile());
+        assertTrue(made.getName(), made.getName().matches("video_.*\\.mp4"));
+        assertTrue(screen.isFinishing());
+        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", made.getPath());
+        assertEquals(3.0, Double.parseDouble(seconds), 0.2);
+        assertEquals("audio", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", made.getPath()));
+        assertTrue(run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height,pix_fmt", "-of", "csv=p=0", made.getPath()).contains("854,480,yuv420p"));
+
+        ShareVideo player = Robolectric.buildActivity(ShareVideo.class, share).setup().get();
+        assertEquals(made.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+        player.findViewById(R.id.btn_share).performClick();
+        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.fromFile(made), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        player.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFinishing());
+        player.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Home1.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void progressIsParsedFromFfmpegTimeLines() {
+        Service_Video service = new Service_Video();
+        service.durationSeconds = 12f;
+        assertEquals(50, service.parseProgress("frame=  150 fps=0.0 q=28.0 size=256kB time=00:00:06.00 bitrate=349.5kbits/s"));
+        assertEquals(50, service.parseProgress("[libx264 @ 0x5599] frame I:1 Avg QP:20.00"));
+        assertEquals(0, service.parseProgress("size=N/A time=N/A bitrate=N/A"));
+        service.durationSeconds = 7200f;
+        assertEquals(75, service.parseProgress("frame=9 time=01:30:00.00 bitrate=1k"));
+    }
+
+    @Test
+    public void songIsLoopedToCoverTheVideo() {
+        assertEquals(1, Service_Video.songLoops(3f, 4000));
+        assertEquals(3, Service_Video.songLoops(12f, 5000));
+        assertEquals(2, Service_Video.songLoops(10f, 5000));
+        assertEquals(1, Service_Video.songLoops(5f, 0));
+    }
+
+    @Test
+    public void progressTextsAndTheFinishedVideoReachTheScreen() {
+        heap.setSelectionMode(1);
+        ActivityController<SDCardVideo> controller = Robolectric.buildActivity(SDCardVideo.class).setup();
+        SDCardVideo screen = controller.get();
+        assertEquals(Service_Photos_One.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        new PhotosProgressUpdater(new Service_Images(), 80).run();
+        assertEquals("Saving video : 20% ,please stay tuned screen.", text(screen, R.id.txt_progress));
+        new PhotosProgressUpdater(new Service_Photos_One(), 7).run();
+        assertEquals("Saving video : 07% ,please stay tuned screen.", text(screen, R.id.txt_progress));
+        // A video finished while the screen is away is opened when it comes back.
+        controller.pause();
+        new PhotosCreatedNotifier(new Service_Photos_One(), "/x/video_1.mp4").run();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        controller.resume();
+        assertEquals("/x/video_1.mp4", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareVideoTimeLabelsFollowPlayback() throws Exception {
+        Intent intent = new Intent(app, ShareVideo.class).putExtra(Intent.EXTRA_TEXT, "/x/clip.mp4");
+        ShareVideo player = Robolectric.buildActivity(ShareVideo.class, intent).setup().get();
+        VideoView videoView = player.findViewById(R.id.videoView);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/x/clip.mp4"), new ShadowMediaPlayer.MediaInfo(61500, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource("/x/clip.mp4");
+        mediaPlayer.prepare();
+        shadowOf(videoView).getOnPreparedListener().onPrepared(mediaPlayer);
+        assertEquals("00:00", text(player, R.id.txt_current_time));
+        assertEquals("01:02", text(player, R.id.txt_duration));
+        shadowOf(videoView).setDuration(61500);
+        videoView.seekTo(30400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:30", text(player, R.id.txt_current_time));
+        assertEquals(30400, ((SeekBar) player.findViewById(R.id.seekBar)).getProgress());
+        shadowOf(videoView).getOnCompletionListener().onCompletion(mediaPlayer);
+        assertEquals("01:02", text(player, R.id.txt_current_time));
+        assertEquals("01:02", text(player, R.id.txt_duration));
+    }
+}
