@@ -1,7 +1,8 @@
 package com.video.dwn;
 
+import static com.video.seekbar.VideoEffectTest.runService;
+import static com.video.seekbar.VideoEffectTest.tone;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,7 +22,6 @@ import com.video.effects.activity.Home1;
 import com.video.effects.activity.PreviewMulti;
 import com.video.effects.activity.SDCardVideo;
 import com.video.effects.activity.ShareVideo;
-import com.video.effects.model.SongInfo;
 import com.video.effects.service.Service_Photos_One;
 import com.videolib.libffmpeg.MediaUtils;
 import com.yalantis.ucrop.UCropActivity;
@@ -43,9 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,18 +81,13 @@ public class OnePhotoTest {
         shadowOf(list).performItemClick(0);
         ShadowActivity shadowTheme = shadowOf(theme);
         waitFor(() -> shadowTheme.peekNextStartedActivity() != null);
-        System.out.println("DBG " + shadowTheme.peekNextStartedActivity() + " " + LogHeap1.getInstance().getEffectPath());
         assertEquals(PreviewMulti.class.getName(), shadowTheme.getNextStartedActivity().getComponent().getClassName());
         LogHeap1 heap = LogHeap1.getInstance();
         assertEquals(new File(MediaUtils.baseDir, "Theme/sparkle.mp4").getAbsolutePath(), heap.getEffectPath());
         assertEquals(cropped, heap.getImagePath());
 
         heap.setOptionValue(15);
-        SongInfo song = new SongInfo();
-        song.title = "Tone A";
-        song.path = new File("stubs/server/music/tone1.mp3").getAbsolutePath();
-        song.duration = 3030;
-        heap.setSelectedSong(song);
+        heap.setSelectedSong(tone());
         SDCardVideo progress = Robolectric.buildActivity(SDCardVideo.class).setup().get();
         String video = runService(progress, Service_Photos_One.class);
         assertEquals(15, Double.parseDouble(probe(video, "v", "format=duration")), 0.2);
@@ -121,26 +113,23 @@ public class OnePhotoTest {
 
     @Test
     public void emptyOrUnreachableThemeListShowsAMessage() throws Exception {
-        File root = tmp.newFolder("empty");
-        Files.write(new File(root, "theme_online.json").toPath(), "{\"Applications\":[]}".getBytes());
-        ContentServer empty = ContentServer.start(0, root);
-        File bad = tmp.newFolder("bad");
-        Files.write(new File(bad, "theme_online.json").toPath(), "not json".getBytes());
-        ContentServer broken = ContentServer.start(0, bad);
+        File list = new File(tmp.getRoot(), "theme_online.json");
+        ContentServer other = ContentServer.start(0, tmp.getRoot());
         try {
-            for (String url : new String[]{empty.baseUrl(), broken.baseUrl(), "http://localhost:1/"}) {
-                Global.baseUrl = url;
-                ShadowToast.reset();
+            // An empty list, a list that does not parse, and no server.
+            for (String text : new String[]{"{\"Applications\":[]}", "not json", null}) {
+                Global.baseUrl = text == null ? "http://localhost:1/" : other.baseUrl();
+                Files.write(list.toPath(), String.valueOf(text).getBytes());
                 DwnTheme theme = Robolectric.buildActivity(DwnTheme.class).setup().get();
                 TextView message = theme.findViewById(R.id.themeEmpty);
                 String expected = theme.getString(R.string.theme_empty);
                 waitFor(() -> expected.equals(message.getText().toString()));
                 assertEquals(0, ((ListView) theme.findViewById(R.id.themeList)).getCount());
                 assertEquals(expected, ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
             }
         } finally {
-            empty.stop();
-            broken.stop();
+            other.stop();
         }
     }
 
@@ -150,19 +139,18 @@ public class OnePhotoTest {
         ShadowActivity shadowHome = shadowOf(home);
         ShadowActivity.IntentForResult pick = shadowHome.getNextStartedActivityForResult();
         assertEquals(1008, pick.requestCode);
+        shadowHome.getNextStartedActivity(); // the same start, in the list of all starts
         shadowHome.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = shadowHome.getNextStartedActivity();
+        Intent cropIntent = shadowHome.getNextStartedActivityForResult().intent;
+        shadowHome.getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), cropIntent.getComponent().getClassName());
         Activity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).create().get();
         shadowHome.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         return shadowHome.getNextStartedActivity();
     }
 
-    private void assertSize(Intent themeIntent, int width, int height) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(themeIntent.getStringExtra("strIMagePath"), bounds);
-        assertEquals(width + "x" + height, bounds.outWidth + "x" + bounds.outHeight);
+    private void assertSize(Intent themeIntent, int width, int height) throws Exception {
+        assertEquals(width + "," + height, probe(themeIntent.getStringExtra("strIMagePath"), "v", "stream=width,height"));
     }
 
     private File photo(int width, int height) throws Exception {
@@ -170,28 +158,6 @@ public class OnePhotoTest {
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height,
                 "-frames:v", "1", photo.getPath());
         return photo;
-    }
-
-    /** Runs the service the progress screen started, and returns the video it made. */
-    public static String runService(Activity progress, Class<?> serviceClass) throws Exception {
-        File ffmpeg = new File(MediaUtils.getFfmpegPath(progress));
-        ffmpeg.getParentFile().mkdirs();
-        ffmpeg.delete();
-        Files.createSymbolicLink(ffmpeg.toPath(), Paths.get("/usr/bin/ffmpeg"));
-        for (File old : MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"))) {
-            old.delete();
-        }
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(serviceClass.getName(), start.getComponent().getClassName());
-        Object service = Robolectric.buildService(serviceClass.asSubclass(android.app.Service.class), start).create().get();
-        Method handle = serviceClass.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, start);
-        shadowOf(Looper.getMainLooper()).idle();
-        File[] videos = MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"));
-        assertNotNull(videos);
-        assertEquals(1, videos.length);
-        return videos[0].getAbsolutePath();
     }
 
     public static String probe(String video, String streams, String entries) throws Exception {
