@@ -1,7 +1,10 @@
 package com.video.dwn;
 
-import static com.video.seekbar.VideoEffectTest.runService;
-import static com.video.seekbar.VideoEffectTest.tone;
+import static com.video.effects.MediaTestSupport.probe;
+import static com.video.effects.MediaTestSupport.run;
+import static com.video.effects.MediaTestSupport.runService;
+import static com.video.effects.MediaTestSupport.tone;
+import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,25 +159,5 @@ public class OnePhotoTest {
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height,
                 "-frames:v", "1", photo.getPath());
         return photo;
-    }
-
-    public static String probe(String video, String streams, String entries) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", streams, "-show_entries", entries, "-of", "csv=p=0", video).trim();
-    }
-
-    public static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes());
-        assertEquals(output, 0, process.waitFor());
-        return output;
-    }
-
-    /** Runs the main looper until the background work has posted what the condition waits for. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,10 +1,12 @@
 package com.video.seekbar;
 
-import static com.video.dwn.OnePhotoTest.probe;
-import static com.video.dwn.OnePhotoTest.run;
-import static com.video.dwn.OnePhotoTest.waitFor;
+import static com.video.effects.MediaTestSupport.probe;
+import static com.video.effects.MediaTestSupport.run;
+import static com.video.effects.MediaTestSupport.runService;
+import static com.video.effects.MediaTestSupport.text;
+import static com.video.effects.MediaTestSupport.tone;
+import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.dwn.DwnTheme;
@@ -27,9 +26,7 @@ import com.video.effects.activity.Home1;
 import com.video.effects.activity.SDCardVideo;
 import com.video.effects.activity.SelectSong;
 import com.video.effects.activity.ShareVideo;
-import com.video.effects.model.SongInfo;
 import com.video.effects.service.Service_Photo_Two;
-import com.videolib.libffmpeg.MediaUtils;
 
 import contentserver.ContentServer;
 
@@ -46,9 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEffectTest {
@@ -88,7 +82,7 @@ public class VideoEffectTest {
                 assertEquals(SelectSong.class.getName(), pick.intent.getComponent().getClassName());
                 LogHeap1.getInstance().setSelectedSong(tone()); // as SelectSong does on save
                 shadowOf(cut).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
-                assertEquals("Tone A", ((Button) cut.findViewById(R.id.cutMusic)).getText().toString());
+                assertEquals("Tone A", text(cut, R.id.cutMusic));
             }
             cut.findViewById(R.id.cutNext).performClick();
             Intent themeIntent = shadowOf(cut).getNextStartedActivity();
@@ -109,7 +103,7 @@ public class VideoEffectTest {
             assertEquals("854,480", probe(made, "v", "stream=width,height"));
             assertEquals(withSong ? "audio" : "", probe(made, "a", "stream=codec_type"));
             // The last progress is the made length over the kept length (ffmpeg's last time= is near the end).
-            String shown = ((TextView) progress.findViewById(R.id.txt_progress)).getText().toString();
+            String shown = text(progress, R.id.txt_progress);
             int percent = Integer.parseInt(shown.replaceAll("\\D", ""));
             assertTrue(shown, percent > 50 && percent < 150);
             assertEquals(ShareVideo.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
@@ -120,7 +114,7 @@ public class VideoEffectTest {
     public void keptLengthNeverPassesTheVideo() {
         PlayCut cut = openPlayCut();
         ((SeekBar) cut.findViewById(R.id.cutSeek)).setProgress(10000);
-        assertEquals("00:04 / 00:04", ((TextView) cut.findViewById(R.id.cutLength)).getText().toString());
+        assertEquals("00:04 / 00:04", text(cut, R.id.cutLength));
         cut.findViewById(R.id.cutNext).performClick();
         assertEquals(4f, LogHeap1.getInstance().getVideoDuration(), 0f);
     }
@@ -135,36 +129,5 @@ public class VideoEffectTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayCut.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PlayCut.class, intent).setup().get();
-    }
-
-    /** Runs the service the progress screen started, and returns the video it made. */
-    public static String runService(Activity progress, Class<?> serviceClass) throws Exception {
-        File ffmpeg = new File(MediaUtils.getFfmpegPath(progress));
-        ffmpeg.getParentFile().mkdirs();
-        ffmpeg.delete();
-        Files.createSymbolicLink(ffmpeg.toPath(), Paths.get("/usr/bin/ffmpeg"));
-        for (File old : MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"))) {
-            old.delete();
-        }
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(serviceClass.getName(), start.getComponent().getClassName());
-        Object service = Robolectric.buildService(serviceClass.asSubclass(android.app.Service.class), start).create().get();
-        Method handle = serviceClass.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, start);
-        shadowOf(Looper.getMainLooper()).idle();
-        File[] videos = MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"));
-        assertNotNull(videos);
-        assertEquals(1, videos.length);
-        return videos[0].getAbsolutePath();
-    }
-
-    /** What SelectSong stores for the content server's first tone (3.03 s). */
-    public static SongInfo tone() {
-        SongInfo song = new SongInfo();
-        song.title = "Tone A";
-        song.path = new File("stubs/server/music/tone1.mp3").getAbsolutePath();
-        song.duration = 3030;
-        return song;
     }
 }

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.video.effects.LogHeap1;
@@ -113,14 +112,7 @@ public class PreviewMulti extends AppCompatActivity {
 
     /** Fills the native ad frame with the ad's headline and media, and follows its video if it has one. */
     void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setMediaView(adView.findViewById(R.id.ad_media));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        VideoController videoController = ad.getVideoController();
-        if (videoController.hasVideoContent()) {
-            videoController.setVideoLifecycleCallbacks(new PreviewLifecycleCallback(this));
-        }
-        adView.setNativeAd(ad);
+        NativeAds.populate(ad, adView, new PreviewLifecycleCallback(this));
     }
 
     /** The 15/30/45 seconds choice for a single photo. */

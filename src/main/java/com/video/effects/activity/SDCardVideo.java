@@ -10,7 +10,6 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.video.effects.LogHeap1;
@@ -80,14 +79,7 @@ public class SDCardVideo extends AppCompatActivity {
 
     /** Fills the native ad frame with the ad's headline and media, and follows its video if it has one. */
     void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setMediaView(adView.findViewById(R.id.ad_media));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        VideoController videoController = ad.getVideoController();
-        if (videoController.hasVideoContent()) {
-            videoController.setVideoLifecycleCallbacks(new SDCardVideoLifecycleCallback(this));
-        }
-        adView.setNativeAd(ad);
+        NativeAds.populate(ad, adView, new SDCardVideoLifecycleCallback(this));
     }
 
     /** A service's progress: scaled to 0–25 while the photos are prepared, as is while ffmpeg runs. */

@@ -519,7 +519,6 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 arrayList.add(songInfo);
             }
         }
-        query.close();
         return arrayList;
     }
 

@@ -17,7 +17,6 @@ import android.widget.VideoView;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.videolib.libffmpeg.MediaUtils;
@@ -80,14 +79,7 @@ public class ShareVideo extends AppCompatActivity implements View.OnClickListene
 
     /** Fills the native ad frame with the ad's headline and media, and follows its video if it has one. */
     void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setMediaView(adView.findViewById(R.id.ad_media));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        VideoController videoController = ad.getVideoController();
-        if (videoController.hasVideoContent()) {
-            videoController.setVideoLifecycleCallbacks(new ShareVideoLifecycleCallback(this));
-        }
-        adView.setNativeAd(ad);
+        NativeAds.populate(ad, adView, new ShareVideoLifecycleCallback(this));
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welbenix.image.views.EmptyRecyclerView;
 import com.welbenix.image.views.SpacingItemDecoration;
@@ -21,7 +20,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
@@ -92,7 +90,7 @@ public class VideoAlbum extends AppCompatActivity {
         Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ?", new String[]{"%" + MediaUtils.outputDirectory.getAbsolutePath() + "%"}, "datetaken DESC");
         // An empty result leaves videos empty, and the empty view set in setupList is shown
         // instead.
-        if (query != null && query.moveToFirst()) {
+        if (query.moveToFirst()) {
             int columnIndex = query.getColumnIndex("duration");
             int columnIndex2 = query.getColumnIndex("_data");
             int columnIndex3 = query.getColumnIndex("title");
@@ -110,21 +108,13 @@ public class VideoAlbum extends AppCompatActivity {
                 }
             } while (query.moveToNext());
         }
-        if (query != null) query.close();
     }
     private void placeholder() {
     }
 
     /** Fills the native ad frame with the ad's headline and media, and follows its video if it has one. */
     void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setMediaView(adView.findViewById(R.id.ad_media));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        VideoController videoController = ad.getVideoController();
-        if (videoController.hasVideoContent()) {
-            videoController.setVideoLifecycleCallbacks(new VideoAlbumLifecycleCallback(this));
-        }
-        adView.setNativeAd(ad);
+        NativeAds.populate(ad, adView, new VideoAlbumLifecycleCallback(this));
     }
 
 

@@ -1,5 +1,8 @@
 package com.video.effects.activity;
 
+import static com.video.effects.MediaTestSupport.probe;
+import static com.video.effects.MediaTestSupport.run;
+import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,14 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -26,6 +24,7 @@ import com.audio.edit.soundfile.AudioFile;
 import com.audio.sound.codec.SoundFile;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.dwn.ThemeLists;
+import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
 import com.videolib.libffmpeg.MediaUtils;
 
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,38 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 7: SelectSong trims a song and chooses it; the mp3 frames, markers and lists it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTrimTest {
-
-    /** Stands in for the device's media store: the audio columns SelectSong uses. */
-    public static class FakeMediaStore extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT,"
-                    + " duration INTEGER, is_music INTEGER, artist TEXT, _size INTEGER, mime_type TEXT)");
-            return true;
-        }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return db.query("audio", columns, where, args, null, null, order);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     private FakeMediaStore store;
     private ContentServer server;
     private final File dir = new File(Environment.getExternalStorageDirectory(), "songs");
 
     @Before
     public void setUp() throws Exception {
-        store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        store = FakeMediaStore.install();
         server = ContentServer.start(0, new File("stubs/server"));
         Global.baseUrl = server.baseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -100,21 +73,6 @@ public class MusicTrimTest {
         command.add(new File(dir, name).getPath());
         run(command.toArray(new String[0]));
         return new File(dir, name);
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes());
-        assertEquals(output, 0, process.waitFor());
-        return output.trim();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** A 4 s tone in the media store, and SelectSong once it has loaded it. */
@@ -163,14 +121,10 @@ public class MusicTrimTest {
         assertEquals(76, cut.getNumFrames());
         assertArrayEquals(Arrays.copyOfRange(Files.readAllBytes(song.toPath()), source.getFrameOffset(39),
                 source.getFrameOffset(115)), Files.readAllBytes(saved.toPath()));
-        assertEquals(76 * 1152 / 44100.0, probe(saved, "format"), 0.03);
-        try (Cursor row = store.db.query("audio", null, "_data = ?", new String[]{saved.getPath()}, null, null, null)) {
+        assertEquals(76 * 1152 / 44100.0, Double.parseDouble(probe(saved.getPath(), "a", "format=duration")), 0.03);
+        try (Cursor row = store.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{saved.getPath()}, null)) {
             assertEquals(1, row.getCount());
         }
-    }
-
-    private static double probe(File file, String section) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", section + "=duration", "-of", "csv=p=0", file.getPath()));
     }
 
     /** The ID3 tag and the encoder's Info frame hold no audio: the frames give ffprobe's length. */
@@ -178,7 +132,7 @@ public class MusicTrimTest {
         SoundFile sound = AudioFile.open(file.getPath(), null);
         assertEquals(rate, sound.getSampleRate());
         assertEquals(samples, sound.getSamplesPerFrame());
-        assertEquals(probe(file, "stream"), sound.getNumFrames() * samples / (double) rate, 0.001);
+        assertEquals(Double.parseDouble(probe(file.getPath(), "a", "stream=duration")), sound.getNumFrames() * samples / (double) rate, 0.001);
         return sound;
     }
 

@@ -1,16 +1,11 @@
 package com.video.effects.activity;
 
+import static com.video.effects.MediaTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +14,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.FakeMediaStore;
 import com.video.effects.model.VideoItem;
 import com.videolib.libffmpeg.MediaUtils;
 
@@ -37,36 +33,11 @@ import java.util.ArrayList;
 /** Job 9: the album of created videos and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationsTest {
-
-    /** Stands in for the device's media store: a video table with the columns the album reads. */
-    public static class FakeMediaStore extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
-                    + " duration INTEGER, title TEXT, datetaken INTEGER, _display_name TEXT)");
-            return true;
-        }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return db.query("video", columns, where, args, null, null, order);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("video", null, values));
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     private FakeMediaStore store;
 
     @Before
     public void setUp() {
-        store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        store = FakeMediaStore.install();
     }
 
     /** Writes the file (unless kept is false) and its media store row. */
@@ -85,10 +56,6 @@ public class MyCreationsTest {
         values.put("datetaken", dateTaken);
         store.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return file.getAbsolutePath();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(MediaController controller, String button) {

@@ -1,5 +1,7 @@
 package com.video.effects.activity;
 
+import static com.video.effects.MediaTestSupport.idle;
+import static com.video.effects.MediaTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,13 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,6 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
 import com.video.effects.adapter.ImageEditAdapter;
 import com.welbenix.image.views.VerticalSlidingPanel;
@@ -39,45 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Job 5, first half: pick several photos, arrange them, preview them. */
 @RunWith(RobolectricTestRunner.class)
 public class SeveralPhotosTest {
-
-    /** Stands in for the device's media store: keeps the inserted rows, answers with the asked columns. */
-    public static class Media extends ContentProvider {
-        private final ArrayList<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     private final LogHeap1 heap = LogHeap1.getInstance();
     private String a, b, c;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        FakeMediaStore.install();
         heap.reset();
         heap.setSelectionMode(2);
         LogHeap1.orderChanged = false;
@@ -104,16 +74,8 @@ public class SeveralPhotosTest {
         return file.getAbsolutePath();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String next(Activity activity) {

@@ -1,5 +1,10 @@
 package com.video.effects.service;
 
+import static com.video.effects.MediaTestSupport.idle;
+import static com.video.effects.MediaTestSupport.linkFfmpeg;
+import static com.video.effects.MediaTestSupport.probe;
+import static com.video.effects.MediaTestSupport.run;
+import static com.video.effects.MediaTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,10 +16,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
@@ -40,9 +43,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Job 5's end and job 8: the progress screen, the slideshow services and ShareVideo. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,23 +60,9 @@ public class MakeVideoTest {
         heap.setSelectionMode(2);
     }
 
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        assertEquals(output, 0, process.waitFor());
-        return output;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void slideshowIsMadeAndShown() throws Exception {
-        File ffmpeg = new File(MediaUtils.getFfmpegPath(app));
-        ffmpeg.getParentFile().mkdirs();
-        Files.deleteIfExists(ffmpeg.toPath());
-        Files.createSymbolicLink(ffmpeg.toPath(), Paths.get("/usr/bin/ffmpeg"));
+        linkFfmpeg(app);
         for (String color : new String[]{"red", "green", "blue"}) {
             File photo = new File(folder.getRoot(), color + ".jpg");
             run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=" + color + ":s=640x360", "-frames:v", "1", photo.getPath());
@@ -97,10 +83,10 @@ public class MakeVideoTest {
         Robolectric.buildIntentService(Service_Images.class, images).create().get().onHandleIntent(images);
         assertTrue(Service_Images.isCompleted);
         assertEquals(3, heap.videoImages.size());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Saving video : 25% ,please stay tuned screen.", text(screen, R.id.txt_progress));
         Robolectric.buildIntentService(Service_Video.class, video).create().get().onHandleIntent(video);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareVideo.class.getName(), share.getComponent().getClassName());
@@ -108,10 +94,9 @@ public class MakeVideoTest {
         assertEquals(MediaUtils.outputDirectory, made.getParentFile());
         assertTrue(made.getName(), made.getName().matches("video_.*\\.mp4"));
         assertTrue(screen.isFinishing());
-        String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", made.getPath());
-        assertEquals(3.0, Double.parseDouble(seconds), 0.2);
-        assertEquals("audio", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", made.getPath()));
-        assertTrue(run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height,pix_fmt", "-of", "csv=p=0", made.getPath()).contains("854,480,yuv420p"));
+        assertEquals(3.0, Double.parseDouble(probe(made.getPath(), "v", "format=duration")), 0.2);
+        assertEquals("audio", probe(made.getPath(), "a", "stream=codec_type"));
+        assertTrue(probe(made.getPath(), "v", "stream=width,height,pix_fmt").contains("854,480,yuv420p"));
 
         ShareVideo player = Robolectric.buildActivity(ShareVideo.class, share).setup().get();
         assertEquals(made.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
@@ -122,11 +107,11 @@ public class MakeVideoTest {
         assertEquals(Uri.fromFile(made), send.getParcelableExtra(Intent.EXTRA_STREAM));
         player.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(player.isFinishing());
         player.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Home1.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertTrue(player.isFinishing());
     }
@@ -182,7 +167,7 @@ public class MakeVideoTest {
         assertEquals("01:02", text(player, R.id.txt_duration));
         shadowOf(videoView).setDuration(61500);
         videoView.seekTo(30400);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("00:30", text(player, R.id.txt_current_time));
         assertEquals(30400, ((SeekBar) player.findViewById(R.id.seekBar)).getProgress());
         shadowOf(videoView).getOnCompletionListener().onCompletion(mediaPlayer);

@@ -1,5 +1,6 @@
 package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
 
+import static com.video.effects.MediaTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.video.effects.activity.Global;
@@ -100,12 +100,12 @@ public class StartTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure want to exit ?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(ask.isShowing());
         assertFalse(offline.isFinishing());
         offline.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(offline.isFinishing());
         assertNull(shadowOf(offline).getNextStartedActivity());
     }
