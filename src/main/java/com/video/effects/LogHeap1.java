@@ -170,10 +170,6 @@ public class LogHeap1 {
         videoTheme = theme;
     }
 
-    public VideoTheme getVideoTheme() {
-        return videoTheme;
-    }
-
     /** The length in seconds chosen for a single photo (15, 30 or 45). */
     public void setOptionValue(float seconds) {
         optionValue = seconds;
@@ -210,10 +206,6 @@ public class LogHeap1 {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setEffect(String path, String filter) {
