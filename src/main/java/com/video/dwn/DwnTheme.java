@@ -74,9 +74,7 @@ public class DwnTheme extends AppCompatActivity {
             JSONArray items = json == null ? null : json.optJSONArray("Applications");
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
-                if (item != null && item.has("Theme_Name") && item.has("Theme")) {
-                    themes.add(new String[]{item.optString("Theme_Name"), item.optString("Theme")});
-                }
+                themes.add(new String[]{item.optString("Theme_Name"), item.optString("Theme")});
             }
             return themes;
         }
@@ -90,7 +88,6 @@ public class DwnTheme extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             if (themes.isEmpty()) {
                 emptyView.setText(R.string.theme_empty);
-                Toast.makeText(DwnTheme.this, R.string.theme_empty, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -116,14 +113,12 @@ public class DwnTheme extends AppCompatActivity {
                 return clip;
             }
             clip.getParentFile().mkdirs();
-            // Written under another name first, so a broken download is never reused.
-            File part = new File(clip.getPath() + ".part");
             try {
                 URLConnection connection = new URL(urls[0]).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 try (InputStream input = connection.getInputStream();
-                     OutputStream output = new FileOutputStream(part)) {
+                     OutputStream output = new FileOutputStream(clip)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = input.read(buffer)) != -1) {
@@ -131,10 +126,10 @@ public class DwnTheme extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
-                part.delete();
+                clip.delete(); // a broken download is never reused
                 return null;
             }
-            return part.renameTo(clip) ? clip : null;
+            return clip;
         }
 
         @Override

@@ -123,7 +123,6 @@ public class LogHeap1 {
 
     public void removeSelectedImage(int index) {
         selectedImages.remove(index);
-        minChangedIndex = Math.min(minChangedIndex, index);
     }
 
     /** Forgets the video being made. */

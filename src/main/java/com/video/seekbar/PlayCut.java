@@ -31,11 +31,12 @@ public class PlayCut extends AppCompatActivity {
     LogHeap1 logHeap;
     final Handler handler = new Handler();
 
-    // Plays only the kept part: back to the start once the cut point is passed.
+    // Plays only the kept part: back to the start once the cut point is passed (or the video ended).
     final Runnable loopRunnable = new Runnable() {
         public void run() {
-            if (videoView.getCurrentPosition() >= seekBar.getProgress()) {
+            if (videoView.getCurrentPosition() >= keptSeconds() * 1000 || !videoView.isPlaying()) {
                 videoView.seekTo(0);
+                videoView.start();
             }
             handler.postDelayed(this, 200);
         }
@@ -65,9 +66,6 @@ public class PlayCut extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 showLength();
-                if (fromUser) {
-                    videoView.seekTo(progress);
-                }
             }
 
             public void onStartTrackingTouch(SeekBar bar) {
@@ -99,7 +97,7 @@ public class PlayCut extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (logHeap.hasAudio && logHeap.getAudio() != null) {
+        if (logHeap.hasAudio) {
             musicButton.setText(logHeap.getAudio().title);
         }
     }
@@ -115,7 +113,6 @@ public class PlayCut extends AppCompatActivity {
 
     void next() {
         LogHeap1.videoPath = videoPath;
-        logHeap.setSelectionMode(3);
         logHeap.setVideoDuration(keptSeconds());
         startActivity(new Intent(this, DwnTheme.class));
     }

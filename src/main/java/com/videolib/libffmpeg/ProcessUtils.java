@@ -3,9 +3,6 @@ package com.videolib.libffmpeg;
 /** Helpers for the ffmpeg processes the services start. */
 public class ProcessUtils {
     public static boolean isProcessCompleted(Process process) {
-        if (process == null) {
-            return true;
-        }
         try {
             process.exitValue();
             return true;

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -126,8 +125,6 @@ public class OnePhotoTest {
                 String expected = theme.getString(R.string.theme_empty);
                 waitFor(() -> expected.equals(message.getText().toString()));
                 assertEquals(0, ((ListView) theme.findViewById(R.id.themeList)).getCount());
-                assertEquals(expected, ShadowToast.getTextOfLatestToast());
-                ShadowToast.reset();
             }
         } finally {
             other.stop();

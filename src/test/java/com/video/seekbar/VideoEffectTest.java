@@ -17,6 +17,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.dwn.DwnTheme;
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEffectTest {
@@ -111,12 +114,22 @@ public class VideoEffectTest {
     }
 
     @Test
-    public void keptLengthNeverPassesTheVideo() {
+    public void keptLengthStaysWithinTheVideoAndLoops() {
         PlayCut cut = openPlayCut();
         ((SeekBar) cut.findViewById(R.id.cutSeek)).setProgress(10000);
         assertEquals("00:04 / 00:04", text(cut, R.id.cutLength));
         cut.findViewById(R.id.cutNext).performClick();
         assertEquals(4f, LogHeap1.getInstance().getVideoDuration(), 0f);
+        // At 0 the bar keeps one second, which plays before going back to the start.
+        ((SeekBar) cut.findViewById(R.id.cutSeek)).setProgress(0);
+        assertEquals("00:01 / 00:04", text(cut, R.id.cutLength));
+        VideoView view = cut.findViewById(R.id.cutVideo);
+        view.seekTo(500);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(500, view.getCurrentPosition());
+        view.seekTo(1000);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(0, view.getCurrentPosition());
     }
 
     /** Picks the video on Home1's video tile; Home1 opens PlayCut on it. */

@@ -42,7 +42,7 @@ public class ArrangeImage extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(R.string.photos_discard_title)
-                .setMessage(R.string.photos_discard_message).setPositiveButton(R.string.photos_yes, new ClearTempListener(this))
-                .setNegativeButton(R.string.photos_no, null).show();
+                .setMessage(R.string.photos_discard_message).setPositiveButton(R.string.yes, new ClearTempListener(this))
+                .setNegativeButton(R.string.no, null).show();
     }
 }

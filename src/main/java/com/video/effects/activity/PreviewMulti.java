@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
@@ -67,7 +68,7 @@ public class PreviewMulti extends AppCompatActivity {
             images = new ArrayList<>();
             images.add(logHeap.getImagePath());
         } else {
-            images = logHeap.getSelectedImages();
+            images = new ArrayList<>(logHeap.getSelectedImages());
         }
         originalImages = new ArrayList<>(images);
         selectedDuration = logHeap.getFrameDuration();
@@ -103,7 +104,7 @@ public class PreviewMulti extends AppCompatActivity {
 
     private void loadNativeAd() {
         try {
-            new AdLoader.Builder(this, getString(R.string.photos_native_ad)).forUnifiedNativeAd(new PreviewNativeAdListener(this))
+            new AdLoader.Builder(this, getString(R.string.native_ad)).forUnifiedNativeAd(new PreviewNativeAdListener(this))
                     .withAdListener(new PreviewAdListener(this)).build()
                     .loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
         } catch (Exception e) {
@@ -148,7 +149,15 @@ public class PreviewMulti extends AppCompatActivity {
     }
 
     private void save() {
+        if (logHeap.getSelectionMode() == 1 && !logHeap.hasAudio) {
+            Toast.makeText(this, R.string.photos_choose_song, Toast.LENGTH_SHORT).show();
+            return;
+        }
         previewPlayer.stop();
+        if (logHeap.getSelectionMode() != 1) {
+            logHeap.getSelectedImages().clear();
+            logHeap.getSelectedImages().addAll(images);
+        }
         LogHeap1.creationStopped = false;
         startActivity(new Intent(this, SDCardVideo.class));
         finish();
@@ -181,8 +190,8 @@ public class PreviewMulti extends AppCompatActivity {
             return;
         }
         new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(R.string.photos_exit_title)
-                .setMessage(R.string.photos_exit_message).setPositiveButton(R.string.photos_yes, new PreviewExitListener(this))
-                .setNegativeButton(R.string.photos_no, new PreviewDialogNoOpListener(this)).show();
+                .setMessage(R.string.photos_exit_message).setPositiveButton(R.string.yes, new PreviewExitListener(this))
+                .setNegativeButton(R.string.no, new PreviewDialogNoOpListener(this)).show();
     }
 
     @Override

@@ -37,7 +37,8 @@ public class SDCardVideo extends AppCompatActivity {
         setContentView(R.layout.sdcard_video);
         progressText = findViewById(R.id.txt_progress);
         loadAds();
-        // Home1 also opens this screen while a service still runs; nothing is started again then.
+        // Home1 also opens this screen while Service_Images or Service_Video still runs; nothing is
+        // started again while any of the services runs.
         if (savedInstanceState == null && !isMaking()) {
             createdPath = null;
             startServices();
@@ -82,7 +83,7 @@ public class SDCardVideo extends AppCompatActivity {
         NativeAds.populate(ad, adView, new SDCardVideoLifecycleCallback(this));
     }
 
-    /** A service's progress: scaled to 0–25 while the photos are prepared, as is while ffmpeg runs. */
+    /** A service's progress: scaled to 0–25 while the photos are prepared, as is while ffmpeg runs (Service_Video posts 25–100). */
     public void showProgress(int progress, boolean preparingPhotos) {
         (preparingPhotos ? new SaveProgressRunnable(this, progress) : new SaveProgressFullRunnable(this, progress)).run();
     }

@@ -446,8 +446,6 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                         this.playStartMs = this.playOffsetMs;
                     } catch (Exception e) {
                         System.out.println("Exception trying to play file subset");
-                        // Remembered, so SeekTester turns ranged playback off from the next load.
-                        getPreferences(0).edit().putBoolean(SeekTester.KEY, false).apply();
                         this.mediaPlayer.reset();
                         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());

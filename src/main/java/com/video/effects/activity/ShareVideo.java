@@ -131,7 +131,7 @@ public class ShareVideo extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         new AlertDialog.Builder(this, R.style.AlertDialogCustom).setMessage(R.string.share_exit_message)
-                .setPositiveButton(R.string.share_yes, new ExitDialogConfirmListener(this))
-                .setNegativeButton(R.string.share_no, new DialogCancelListener(this)).show();
+                .setPositiveButton(R.string.yes, new ExitDialogConfirmListener(this))
+                .setNegativeButton(R.string.no, new DialogCancelListener(this)).show();
     }
 }

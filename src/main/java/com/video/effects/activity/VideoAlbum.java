@@ -154,7 +154,7 @@ public class VideoAlbum extends AppCompatActivity {
             AdView adView = findViewById(R.id.mAdViews);
             AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
             adView.loadAd(build);
-            new AdLoader.Builder(this, getString(R.string.album_native_ad)).forUnifiedNativeAd(new VideoAlbumNativeAdListener(this))
+            new AdLoader.Builder(this, getString(R.string.native_ad)).forUnifiedNativeAd(new VideoAlbumNativeAdListener(this))
                     .withAdListener(new VideoAlbumAdListener(this)).build().loadAd(build);
         } catch (Exception e4) {
 

@@ -37,7 +37,7 @@ public class VideoItems1 extends AppCompatActivity {
             this.seekPosition = bundle.getInt("pos");
         }
         this.videoList = (ArrayList) getIntent().getExtras().getSerializable("SER_VIDEO_DATA");
-        this.startIndex = bundle != null ? bundle.getInt("index") : getIntent().getExtras().getInt("VIDEO_POS");
+        this.startIndex = getIntent().getExtras().getInt("VIDEO_POS");
         this.resumeIndex = this.startIndex;
         this.totalCount = this.videoList.size();
         this.currentIndex = 0;
@@ -93,9 +93,8 @@ public class VideoItems1 extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        // Stored under "pos" and "index" and read by setupPlayer when the activity is recreated.
+        // Stored under "pos" and read by setupPlayer when the activity is recreated.
         bundle.putInt("pos", this.videoView.getCurrentPosition());
-        bundle.putInt("index", this.resumeIndex);
         super.onSaveInstanceState(bundle);
     }
 

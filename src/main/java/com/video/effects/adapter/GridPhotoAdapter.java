@@ -46,9 +46,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Hold
         holder.itemView.setOnClickListener(view -> {
             store.addSelectedImage(path);
             notifyItemChanged(holder.getAdapterPosition());
-            if (listener != null) {
-                listener.onItemClick(view, path);
-            }
+            listener.onItemClick(view, path);
         });
     }
 

@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 
 import java.util.ArrayList;
 
-/** The photos of the video in their order, numbered; a drag moves one (moveItem). */
+/** The photos of the video in their order; a drag moves one (moveItem). */
 public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Holder> {
     private final Context context;
     private final ArrayList<String> images;
@@ -25,7 +24,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
 
     /** Takes the photo at from out and puts it back at to; the ones between shift by one. */
     public void moveItem(int from, int to) {
-        if (from < 0 || to < 0 || from >= images.size() || to >= images.size() || from == to) {
+        if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) {
             return;
         }
         images.add(to, images.remove(from));
@@ -39,7 +38,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        holder.number.setText(String.valueOf(position + 1));
         Glide.with(context).load(images.get(position)).centerCrop().into(holder.photo);
     }
 
@@ -50,12 +48,10 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
 
     static class Holder extends RecyclerView.ViewHolder {
         final ImageView photo;
-        final TextView number;
 
         Holder(View view) {
             super(view);
             photo = view.findViewById(R.id.editPhoto);
-            number = view.findViewById(R.id.editPhotoNumber);
         }
     }
 }

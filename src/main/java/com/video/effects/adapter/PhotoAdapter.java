@@ -28,10 +28,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
         this.listener = listener;
     }
 
-    private String albumAt(int position) {
-        return new ArrayList<>(store.albums.keySet()).get(position);
-    }
-
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.album_row, parent, false));
@@ -39,20 +35,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        String album = albumAt(position);
+        String album = new ArrayList<>(store.albums.keySet()).get(position);
         ArrayList<String> photos = store.getAlbumImages(album);
         holder.name.setText(album);
         holder.count.setText(String.valueOf(photos.size()));
         holder.itemView.setSelected(album.equals(store.selectedAlbum));
-        if (!photos.isEmpty()) {
-            Glide.with(context).load(photos.get(0)).centerCrop().into(holder.thumb);
-        }
+        Glide.with(context).load(photos.get(0)).centerCrop().into(holder.thumb);
         holder.itemView.setOnClickListener(view -> {
             store.selectedAlbum = album;
             notifyDataSetChanged();
-            if (listener != null) {
-                listener.onItemClick(view, album);
-            }
+            listener.onItemClick(view, album);
         });
     }
 

@@ -43,9 +43,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.Holder> {
             if (index != RecyclerView.NO_POSITION) {
                 store.removeSelectedImage(index);
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemClick(view, path);
-                }
+                listener.onItemClick(view, path);
             }
         });
     }

@@ -19,8 +19,6 @@ public class FileMetadata {
                 title = cursor.getString(0);
                 artist = cursor.getString(1);
             }
-        } catch (RuntimeException e) {
-            // No MediaStore: the file name stands in.
         }
         if (title == null || title.length() == 0) {
             String name = new File(path).getName();

@@ -6,7 +6,8 @@ import com.video.effects.activity.SDCardVideo;
 
 /**
  * Posted to the main thread by the services: shows their progress on the open progress screen,
- * scaled to 0–25 while Service_Images prepares the photos, as is while ffmpeg runs.
+ * scaled to 0–25 while Service_Images prepares the photos, as is while ffmpeg runs (Service_Video
+ * posts it as 25–100).
  */
 public class PhotosProgressUpdater implements Runnable {
     private final Context service;

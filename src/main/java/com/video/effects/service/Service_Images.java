@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +64,7 @@ public class Service_Images extends IntentService {
         }
     }
 
-    /** Draws the photo, turned as its EXIF says, as large as fits in the centre of a black frame. */
+    /** Draws the photo as large as fits in the centre of a black frame. */
     private static void writeFrame(String photo, File frame) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -78,14 +77,9 @@ public class Service_Images extends IntentService {
         Canvas canvas = new Canvas(frameBitmap);
         canvas.drawColor(Color.BLACK);
         if (bitmap != null) {
-            int degrees = exifDegrees(photo);
-            boolean turned = degrees % 180 != 0;
-            float width = turned ? bitmap.getHeight() : bitmap.getWidth();
-            float height = turned ? bitmap.getWidth() : bitmap.getHeight();
-            float scale = Math.min(WIDTH / width, HEIGHT / height);
+            float scale = Math.min(WIDTH / (float) bitmap.getWidth(), HEIGHT / (float) bitmap.getHeight());
             Matrix matrix = new Matrix();
             matrix.postTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
-            matrix.postRotate(degrees);
             matrix.postScale(scale, scale);
             matrix.postTranslate(WIDTH / 2f, HEIGHT / 2f);
             canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
@@ -106,23 +100,6 @@ public class Service_Images extends IntentService {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    private static int exifDegrees(String photo) {
-        try {
-            switch (new ExifInterface(photo).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
         }
     }
 }

@@ -105,10 +105,10 @@ public class Service_Video extends IntentService {
             String line;
             while ((line = reader.readLine()) != null) {
                 Log.e("process", line);
-                int progress = parseProgress(line);
+                // Maps ffmpeg progress onto 25 to 100 of the bar and the text, after the photos' 0 to 25.
+                int progress = (int) (parseProgress(line) * 75f / 100f) + 25;
                 handler.post(new PhotosProgressUpdater(Service_Video.this, progress));
-                // Maps ffmpeg progress onto 25 to 100 of the bar, after the photos' 0 to 25.
-                notificationBuilder.setProgress(100, (int) (progress * 75f / 100f) + 25, false);
+                notificationBuilder.setProgress(100, progress, false);
                 notificationManager.notify(1001, notificationBuilder.build());
             }
             ffmpegProcess.waitFor();
@@ -203,8 +203,7 @@ public class Service_Video extends IntentService {
         Intent shareVideoIntent = new Intent(Service_Video.this, ShareVideo.class);
         shareVideoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         shareVideoIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
-        PendingIntent pIntent = PendingIntent.getActivity(Service_Video.this, 0, shareVideoIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(Service_Video.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = new Notification.Builder(this)
                 .setContentIntent(pIntent)
                 .setSmallIcon(R.drawable.notification1)

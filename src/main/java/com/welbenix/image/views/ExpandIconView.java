@@ -1,6 +1,5 @@
 package com.welbenix.image.views;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,11 +15,6 @@ public class ExpandIconView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private float fraction = 1f;
-    private ValueAnimator animator;
-
-    public ExpandIconView(Context context) {
-        this(context, null);
-    }
 
     public ExpandIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,21 +25,8 @@ public class ExpandIconView extends View {
     }
 
     public void setFraction(float fraction, boolean animate) {
-        float target = Math.max(0f, Math.min(1f, fraction));
-        if (animator != null) {
-            animator.cancel();
-        }
-        if (!animate) {
-            this.fraction = target;
-            invalidate();
-            return;
-        }
-        animator = ValueAnimator.ofFloat(this.fraction, target);
-        animator.addUpdateListener(a -> {
-            this.fraction = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
+        this.fraction = fraction;
+        invalidate();
     }
 
     @Override

@@ -31,10 +31,6 @@ public class VerticalSlidingPanel extends ViewGroup {
     private float downX;
     private float downY;
 
-    public VerticalSlidingPanel(Context context) {
-        this(context, null);
-    }
-
     public VerticalSlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, 0.5f, new PanelDragCallback(this));
@@ -67,9 +63,6 @@ public class VerticalSlidingPanel extends ViewGroup {
     }
 
     private void slideTo(float offset) {
-        if (slideableView == null) {
-            return;
-        }
         setAllChildrenVisible();
         if (!ViewCompat.isLaidOut(this) || slideRange <= 0) {
             // Not laid out yet: the panel takes its place at the next layout.
@@ -106,42 +99,32 @@ public class VerticalSlidingPanel extends ViewGroup {
     /** The panel's top when expanded. */
     int getSlidingTop() {
         if (isSlidingUp) {
-            return getMeasuredHeight() - getPaddingBottom() - (slideableView == null ? 0 : slideableView.getMeasuredHeight());
+            return getMeasuredHeight() - getPaddingBottom() - slideableView.getMeasuredHeight();
         }
         return getPaddingTop();
     }
 
     void onPanelDragged(int newTop) {
         slideOffset = (float) (newTop - getSlidingTop()) / slideRange;
-        if (listener != null) {
-            listener.onPanelSlide(slideableView, slideOffset);
-        }
+        listener.onPanelSlide(slideableView, slideOffset);
     }
 
     void dispatchOnPanelExpanded(View panel) {
-        if (listener != null) {
-            listener.onPanelExpanded(panel);
-        }
+        listener.onPanelExpanded(panel);
     }
 
     void dispatchOnPanelCollapsed(View panel) {
-        if (listener != null) {
-            listener.onPanelCollapsed(panel);
-        }
+        listener.onPanelCollapsed(panel);
     }
 
     void dispatchOnPanelAnchored(View panel) {
-        if (listener != null) {
-            listener.onPanelAnchored(panel);
-        }
+        listener.onPanelAnchored(panel);
     }
 
     /** Hides the content while the panel covers all of it. */
     void updateObscuredViewVisibility() {
-        if (mainView != null && slideableView != null) {
-            boolean covered = slideableView.getTop() <= mainView.getTop() && slideableView.getBottom() >= mainView.getBottom();
-            mainView.setVisibility(covered ? INVISIBLE : VISIBLE);
-        }
+        boolean covered = slideableView.getTop() <= mainView.getTop() && slideableView.getBottom() >= mainView.getBottom();
+        mainView.setVisibility(covered ? INVISIBLE : VISIBLE);
     }
 
     void setAllChildrenVisible() {
@@ -153,10 +136,7 @@ public class VerticalSlidingPanel extends ViewGroup {
     }
 
     private boolean isDragViewUnder(int x, int y) {
-        View view = dragView != null ? dragView : slideableView;
-        if (view == null) {
-            return false;
-        }
+        View view = dragView;
         int[] viewLocation = new int[2];
         int[] parentLocation = new int[2];
         view.getLocationOnScreen(viewLocation);
@@ -187,7 +167,7 @@ public class VerticalSlidingPanel extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (isUnableToDrag || slideableView == null) {
+        if (isUnableToDrag) {
             return false;
         }
         dragHelper.processTouchEvent(ev);
@@ -208,9 +188,6 @@ public class VerticalSlidingPanel extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
-        if (getChildCount() < 2) {
-            return;
-        }
         int innerWidth = width - getPaddingLeft() - getPaddingRight();
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
         mainView = getChildAt(0);
@@ -226,7 +203,7 @@ public class VerticalSlidingPanel extends ViewGroup {
             panelSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
         }
         slideableView.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY), panelSpec);
-        panelHeight = dragView != null ? dragView.getMeasuredHeight() : 0;
+        panelHeight = dragView.getMeasuredHeight();
         slideRange = slideableView.getMeasuredHeight() - panelHeight;
         mainView.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(Math.max(0, innerHeight - panelHeight), MeasureSpec.EXACTLY));
@@ -234,9 +211,6 @@ public class VerticalSlidingPanel extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (mainView == null || slideableView == null) {
-            return;
-        }
         int left = getPaddingLeft();
         mainView.layout(left, getPaddingTop(), left + mainView.getMeasuredWidth(), getPaddingTop() + mainView.getMeasuredHeight());
         int top = getSlidingTop() + (int) (slideOffset * slideRange);

@@ -138,9 +138,6 @@ public class WaveformView extends View {
         start = (int) (start * factor);
         end = (int) (end * factor);
         offset = Math.max(0, (int) (centre * factor) - getMeasuredWidth() / 2);
-        if (playback >= 0) {
-            playback = (int) (playback * factor);
-        }
         invalidate();
     }
 

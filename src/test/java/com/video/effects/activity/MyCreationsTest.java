@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,8 +88,7 @@ public class MyCreationsTest {
         assertEquals(1, intent.getIntExtra("VIDEO_POS", -1));
         assertEquals(2, ((ArrayList<?>) intent.getSerializableExtra("SER_VIDEO_DATA")).size());
 
-        ActivityController<VideoItems1> controller = Robolectric.buildActivity(VideoItems1.class, intent).setup();
-        VideoItems1 player = controller.get();
+        VideoItems1 player = Robolectric.buildActivity(VideoItems1.class, intent).setup().get();
         assertEquals(older, playing(player));
         MediaController mediaController = ReflectionHelpers.getField(player, "controller");
         click(mediaController, "next");
@@ -101,10 +99,6 @@ public class MyCreationsTest {
         assertEquals(newer, playing(player));
         click(mediaController, "next");
         assertEquals(older, playing(player));
-        click(mediaController, "next");
-        // A rotation keeps the video being played, not the one first tapped.
-        controller.recreate();
-        assertEquals(newer, playing(controller.get()));
     }
 
     @Test

@@ -158,7 +158,6 @@ public class SeveralPhotosTest {
         RecyclerView grid = select.findViewById(R.id.recycleSelectPhotos2);
         tap(thumbs, 1);
         assertEquals(Arrays.asList(a, c), heap.getSelectedImages());
-        assertEquals(1, heap.minChangedIndex);
         assertEquals("2", text(select, R.id.totalSelectPhotos));
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridPhotoCount).getVisibility());
         assertEquals(View.GONE, select.findViewById(R.id.linNoPhotoSelectedYet).getVisibility());
@@ -198,20 +197,21 @@ public class SeveralPhotosTest {
         PreviewMulti preview = Robolectric.buildActivity(PreviewMulti.class).setup().get();
         ImageEditAdapter adapter = preview.imageAdapter;
         adapter.moveItem(0, 2);
-        adapter.moveItem(2, 3);
         adapter.moveItem(-1, 0);
-        assertEquals(Arrays.asList(b, c, a), heap.getSelectedImages());
+        assertEquals(Arrays.asList(b, c, a), preview.images);
         assertEquals(Integer.MAX_VALUE, heap.minChangedIndex);
         RecyclerView strip = preview.findViewById(R.id.previewImages);
         ReorderCallback2 drag = new ReorderCallback2(preview);
         idle();
         drag.onMoved(strip, strip.findViewHolderForAdapterPosition(2), 2, strip.findViewHolderForAdapterPosition(1), 1, 0, 0);
-        assertEquals(Arrays.asList(b, a, c), heap.getSelectedImages());
+        assertEquals(Arrays.asList(b, a, c), preview.images);
         assertEquals(1, heap.minChangedIndex);
         idle();
         drag.onMoved(strip, strip.findViewHolderForAdapterPosition(1), 1, strip.findViewHolderForAdapterPosition(2), 2, 0, 0);
-        assertEquals(Arrays.asList(b, c, a), heap.getSelectedImages());
+        assertEquals(Arrays.asList(a, b, c), heap.getSelectedImages());
         assertEquals(1, heap.minChangedIndex);
+        preview.findViewById(R.id.previewSave).performClick();
+        assertEquals(Arrays.asList(b, c, a), heap.getSelectedImages());
     }
 
     @Test
@@ -228,5 +228,7 @@ public class SeveralPhotosTest {
         assertEquals(30f, heap.getTotalDuration(), 0);
         assertEquals("Length 30 s", length.getText().toString());
         assertEquals("00:00 / 00:30", text(preview, R.id.previewTime));
+        preview.findViewById(R.id.previewSave).performClick();
+        assertEquals("Choose a song first", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -86,6 +87,9 @@ public class MakeVideoTest {
         idle();
         assertEquals("Saving video : 25% ,please stay tuned screen.", text(screen, R.id.txt_progress));
         Robolectric.buildIntentService(Service_Video.class, video).create().get().onHandleIntent(video);
+        // ffmpeg's first line (no time yet) carries on from 25%, not back to 0%.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("Saving video : 25% ,please stay tuned screen.", text(screen, R.id.txt_progress));
         idle();
 
         Intent share = shadowOf(screen).getNextStartedActivity();

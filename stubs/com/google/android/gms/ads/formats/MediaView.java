@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 /** Where a native ad's image or video goes: a plain empty frame. */
 public class MediaView extends FrameLayout {
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

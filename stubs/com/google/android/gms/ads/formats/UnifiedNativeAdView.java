@@ -6,14 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** The frame a native ad is shown in: a plain FrameLayout that remembers its asset views. */
+/** The frame a native ad is shown in: a plain FrameLayout that remembers its headline view. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
-    private MediaView mediaView;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,11 +23,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
