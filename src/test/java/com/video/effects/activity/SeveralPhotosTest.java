@@ -2,6 +2,7 @@ package com.video.effects.activity;
 
 import static com.video.effects.MediaTestSupport.idle;
 import static com.video.effects.MediaTestSupport.text;
+import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,21 +55,23 @@ public class SeveralPhotosTest {
         heap.reset();
         heap.setSelectionMode(2);
         LogHeap1.orderChanged = false;
-        photo("Other", "o.png");
-        a = photo("Trip", "a.png");
-        b = photo("Trip", "b.png");
-        c = photo("Trip", "c.png");
+        photo("Other", "o.png", Color.WHITE);
+        a = photo("Trip", "a.png", Color.RED);
+        b = photo("Trip", "b.png", Color.GREEN);
+        c = photo("Trip", "c.png", Color.BLUE);
         LogHeap1.init(RuntimeEnvironment.getApplication());
         LogHeap1.refresh();
     }
 
-    /** Writes a small PNG and its media store row. */
-    private String photo(String album, String name) throws Exception {
+    /** Writes a small PNG of one colour and its media store row. */
+    private String photo(String album, String name, int color) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -99,7 +105,8 @@ public class SeveralPhotosTest {
     }
 
     @Test
-    public void threePhotosArrangedThenPreviewedInTheNewOrder() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threePhotosArrangedThenPreviewedInTheNewOrder() throws Exception {
         SelectImage1 select = pick(0, 1, 2);
         assertEquals("3", text(select, R.id.totalSelectPhotos));
         shadowOf(select).clickMenuItem(R.id.all_photo_submit);
@@ -118,6 +125,10 @@ public class SeveralPhotosTest {
         assertEquals(PreviewMulti.class.getName(), next(arrange));
 
         PreviewMulti preview = Robolectric.buildActivity(PreviewMulti.class).setup().get();
+        // Glide's load lands once the JDK lets it close the photo's file descriptor.
+        waitFor(() -> preview.previewView.getDrawable() != null);
+        Bitmap shown = ((GlideBitmapDrawable) preview.previewView.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         preview.optionsPanel.open();
         tap(preview.findViewById(R.id.previewDurations), 1);
         assertEquals(1.5f, heap.getFrameDuration(), 0);
