@@ -96,6 +96,15 @@ public class MusicTrimTest {
         File song = mono();
         SelectSong trim = open(song);
         assertEquals("Tone", trim.getTitle().toString());
+        // The control row fits the window: each of its views wholly on it, at least 32 dp wide.
+        int width = trim.getWindow().getDecorView().getWidth();
+        for (int id : new int[]{R.id.startTime, R.id.ibZoomOut, R.id.ibReverse, R.id.ibPlay, R.id.ibForward, R.id.ibZoomIn, R.id.endTime}) {
+            View view = trim.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= width);
+            assertTrue(view.getWidth() >= 32 * trim.getResources().getDisplayMetrics().density);
+        }
         int wide = trim.totalFrames;
         trim.findViewById(R.id.ibZoomIn).performClick();
         assertEquals(2 * wide, trim.totalFrames);
