@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
+import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
 import com.video.effects.activity.Global;
 import com.video.effects.activity.Home1;
@@ -56,6 +57,7 @@ public class OnePhotoTest {
     public void setUp() throws Exception {
         server = ContentServer.start(0, new File("stubs/server"));
         Global.baseUrl = server.baseUrl();
+        FakeMediaStore.install();
         LogHeap1.getInstance().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

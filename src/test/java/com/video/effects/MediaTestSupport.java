@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.video.effects.model.SongInfo;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 /** The helpers the tests share: processes and ffmpeg, the main looper, the screens. */
@@ -61,14 +64,22 @@ public class MediaTestSupport {
         File[] videos = MediaUtils.outputDirectory.listFiles((dir, name) -> name.startsWith("video_"));
         assertNotNull(videos);
         assertEquals(1, videos.length);
+        // Registered as a video, where My creations looks.
+        try (Cursor row = progress.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                "_data = ?", new String[]{videos[0].getAbsolutePath()}, null)) {
+            assertEquals(1, row.getCount());
+        }
         return videos[0].getAbsolutePath();
     }
 
-    /** What SelectSong stores for the content server's first tone (3.03 s). */
-    public static SongInfo tone() {
+    /** What SelectSong stores for the content server's first tone (3.03 s), saved under a name with a '. */
+    public static SongInfo tone() throws Exception {
+        File copy = new File(MediaUtils.musicDirectory, "Rock'n tone.mp3");
+        copy.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/music/tone1.mp3"), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         SongInfo song = new SongInfo();
         song.title = "Tone A";
-        song.path = new File("stubs/server/music/tone1.mp3").getAbsolutePath();
+        song.path = copy.getAbsolutePath();
         song.duration = 3030;
         return song;
     }

@@ -7,20 +7,24 @@ import static com.video.effects.MediaTestSupport.text;
 import static com.video.effects.MediaTestSupport.tone;
 import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.dwn.DwnTheme;
+import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
 import com.video.effects.activity.Global;
 import com.video.effects.activity.Home1;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +63,7 @@ public class VideoEffectTest {
     public void setUp() throws Exception {
         server = ContentServer.start(0, new File("stubs/server"));
         Global.baseUrl = server.baseUrl();
+        FakeMediaStore.install();
         LogHeap1.getInstance().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -132,15 +138,29 @@ public class VideoEffectTest {
         assertEquals(0, view.getCurrentPosition());
     }
 
-    /** Picks the video on Home1's video tile; Home1 opens PlayCut on it. */
+    @Test
+    public void aPickedVideoTheMediaStoreHasNoRowForOpensNoCut() {
+        Uri picked = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
+        // Finished in onCreate, the screen goes no further.
+        PlayCut cut = Robolectric.buildActivity(PlayCut.class, pickVideo(picked)).create().get();
+        assertNull(cut.getIntent().getStringExtra("selectedVideoPath"));
+        assertTrue(cut.isFinishing());
+        assertEquals(cut.getString(R.string.cut_error), ShadowToast.getTextOfLatestToast());
+    }
+
     private PlayCut openPlayCut() {
+        return Robolectric.buildActivity(PlayCut.class, pickVideo(Uri.fromFile(new File(video)))).setup().get();
+    }
+
+    /** Picks the video on Home1's video tile; the PlayCut start that Home1 makes. */
+    private Intent pickVideo(Uri picked) {
         Home1 home = Robolectric.buildActivity(Home1.class).setup().get();
         home.findViewById(R.id.videopne).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(video))));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayCut.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PlayCut.class, intent).setup().get();
+        return intent;
     }
 }

@@ -193,7 +193,7 @@ public class Home1 extends AppCompatActivity {
 
     /**
      * Reads only the first row of the DATA column; when the resolver returns no cursor, the URI's
-     * own path is used.
+     * own path is used, and with no row the path is null.
      */
     public String getRealPathFromUri(Uri contentUri) {
         String path = null;
@@ -202,9 +202,10 @@ public class Home1 extends AppCompatActivity {
         if (cursor == null) {
             path = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                path = cursor.getString(column_index);
+            }
             cursor.close();
         }
         return path;
@@ -236,7 +237,7 @@ public class Home1 extends AppCompatActivity {
                 logHeap.setSelectionMode(3);
                 Uri videoUri = data.getData();
                 String path = getRealPathFromUri(videoUri);
-                Log.d("path", path);
+                Log.d("path", String.valueOf(path));
                 Intent intent = new Intent(this, PlayCut.class);
                 intent.putExtra("selectedVideoPath", path);
                 startActivity(intent);
@@ -274,7 +275,7 @@ public class Home1 extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(this, Start1.class).
                 setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).
-                setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

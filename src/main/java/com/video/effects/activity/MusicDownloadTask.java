@@ -28,10 +28,13 @@ public class MusicDownloadTask extends AsyncTask
   }
 
   /**
-   * Only urls[0] is used. Every exception is swallowed, and the result is always null.
+   * Only urls[0] is used. Every exception is swallowed, and the result is always null; a download
+   * that fails partway leaves no file and no outputFile.
    */
   protected String downloadFile(String[] urls)
   {
+    BufferedInputStream input = null;
+    FileOutputStream output = null;
     try
     {
       this.url = new URL(urls[0]);
@@ -40,12 +43,12 @@ public class MusicDownloadTask extends AsyncTask
       if (!isInsideDirectory(new File(String.valueOf(MediaUtils.musicDirectory)), target))
         throw new IOException("Invalid file name");
       this.url.openConnection().connect();
-      BufferedInputStream input = new BufferedInputStream(this.url.openStream(), 8192);
+      input = new BufferedInputStream(this.url.openStream(), 8192);
       this.outputFile = target;
       // Any existing file of the same name is replaced.
       if (this.outputFile.isFile())
         this.outputFile.delete();
-      FileOutputStream output = new FileOutputStream(this.outputFile);
+      output = new FileOutputStream(this.outputFile);
       byte[] buffer = new byte[1024];
       // Copies in 1024-byte chunks until read returns -1 at end of stream.
       while (true)
@@ -62,6 +65,19 @@ public class MusicDownloadTask extends AsyncTask
     }
     catch (Exception e)
     {
+      try
+      {
+        if (output != null)
+          output.close();
+        if (input != null)
+          input.close();
+      }
+      catch (IOException closeError)
+      {
+      }
+      if (this.outputFile != null)
+        this.outputFile.delete();
+      this.outputFile = null;
     }
     return null;
   }

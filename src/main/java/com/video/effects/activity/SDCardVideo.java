@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.google.android.gms.ads.AdLoader;
@@ -27,6 +28,8 @@ public class SDCardVideo extends AppCompatActivity {
     public static SDCardVideo current;
     /** The finished video, until a resumed screen opens it. */
     private static String createdPath;
+    /** Set when the service could not make the video, until a resumed screen says so. */
+    private static boolean failed;
     TextView progressText;
     UnifiedNativeAd nativeAd;
     private InterstitialAd interstitialAd;
@@ -41,6 +44,7 @@ public class SDCardVideo extends AppCompatActivity {
         // started again while any of the services runs.
         if (savedInstanceState == null && !isMaking()) {
             createdPath = null;
+            failed = false;
             startServices();
         }
     }
@@ -88,14 +92,19 @@ public class SDCardVideo extends AppCompatActivity {
         (preparingPhotos ? new SaveProgressRunnable(this, progress) : new SaveProgressFullRunnable(this, progress)).run();
     }
 
-    /** The finished video: the resumed screen opens it now, a later one when it resumes. */
+    /** The finished video (null when none was made): the resumed screen opens it now, a later one when it resumes. */
     public static void onVideoCreated(String videoPath) {
         createdPath = videoPath;
+        failed = videoPath == null;
         if (current != null) current.showCreated();
     }
 
     private void showCreated() {
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
+        if (failed) {
+            failed = false;
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
+            finish();
+        } else if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             onAdDismissed();
@@ -116,7 +125,7 @@ public class SDCardVideo extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         current = this;
-        if (createdPath != null) showCreated();
+        if (createdPath != null || failed) showCreated();
     }
 
     @Override

@@ -139,7 +139,8 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
 
     /**
      * Removes from the highest index down, so lower indexes stay valid while the list shrinks.
-     * onCreate calls this, so each creation starts with nothing selected.
+     * onCreate calls this unless opened from the preview, so a new pick starts with nothing
+     * selected.
      */
     final void clearSelection() {
         for (int i = this.selectionStore.getSelectedImages().size() - 1; i >= 0; i--) {
@@ -254,7 +255,9 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
         findViews();
         setupAdapters();
         bindListeners();
-        clearSelection();
+        if (!this.fromPreview) {
+            clearSelection();
+        }
     }
 
     // MenuCreater

@@ -440,7 +440,10 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                     try {
                         this.mediaPlayer.reset();
                         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startOffset, endOffset - startOffset);
+                        // The player keeps its own copy of the descriptor, so the stream is closed.
+                        try (FileInputStream subset = new FileInputStream(this.audioFile.getAbsolutePath())) {
+                            this.mediaPlayer.setDataSource(subset.getFD(), startOffset, endOffset - startOffset);
+                        }
                         this.mediaPlayer.prepare();
                         // The range's own time zero is playOffsetMs, so no seek is needed.
                         this.playStartMs = this.playOffsetMs;
@@ -517,6 +520,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 arrayList.add(songInfo);
             }
         }
+        query.close();
         return arrayList;
     }
 
@@ -967,6 +971,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     {
         if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying()))
             this.mediaPlayer.stop();
+        if (this.mediaPlayer != null)
+            this.mediaPlayer.release();
         this.mediaPlayer = null;
         if (this.tempFilePath != null) try
         {

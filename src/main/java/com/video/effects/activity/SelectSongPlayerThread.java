@@ -19,8 +19,8 @@ class SelectSongPlayerThread extends Thread {
             owner.canPlaySubset = SeekTester.checkSeek(owner.getPreferences(0));
             System.out.println("Seek test done, creating media player.");
 
+            MediaPlayer player = new MediaPlayer();
             try {
-                  MediaPlayer player = new MediaPlayer();
                   player.setDataSource(owner.audioFile.getAbsolutePath());
                   player.setAudioStreamType(3);
                   player.prepare();
@@ -28,6 +28,7 @@ class SelectSongPlayerThread extends Thread {
                   // unchanged.
                   owner.mediaPlayer = player;
             } catch (IOException e) {
+                  player.release();
                   owner.uiHandler.post(new SelectSongReadErrorRunnable(this, e));
             }
 

@@ -108,6 +108,7 @@ public class VideoAlbum extends AppCompatActivity {
                 }
             } while (query.moveToNext());
         }
+        query.close();
     }
     private void placeholder() {
     }

@@ -81,12 +81,13 @@ public class VideoItems1 extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        this.seekPosition = this.videoView.getCurrentPosition();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume seeks to seekPosition, which is only set in setupPlayer, then plays.
+        // Every resume seeks to seekPosition, the place kept at the last pause, then plays.
         this.videoView.seekTo(this.seekPosition);
         this.videoView.start();
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.video.effects.activity.SDCardVideo;
 
 /**
- * Posted to the main thread by the services with the finished video's path; the progress screen
- * then opens ShareVideo on it.
+ * Posted to the main thread by the services with the finished video's path (null when none was
+ * made); the progress screen then opens ShareVideo on it.
  */
 public class PhotosCreatedNotifier implements Runnable {
     private final String videoPath;

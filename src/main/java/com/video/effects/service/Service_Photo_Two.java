@@ -143,6 +143,7 @@ public class Service_Photo_Two extends IntentService {
 
         System.gc();
         Process ffmpegProcess = null;
+        boolean created = false;
         try {
             // The array form runs ffmpeg without a shell, so each path stays a single argument
             // even when it contains spaces.
@@ -166,27 +167,29 @@ public class Service_Photo_Two extends IntentService {
                     notificationManager.notify(1001, notificationBuilder.build());
                 }
             }
+            // Only a clean exit means the video was written.
+            created = ffmpegProcess.exitValue() == 0;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             ProcessUtils.destroyProcess(ffmpegProcess);
         }
         // setProgress(0, 0, false) removes the bar from the notification.
-        notificationBuilder.setContentText("Video created :" + MediaUtils.formatElapsedTime(System.currentTimeMillis() - startTime)).setProgress(0, 0, false);
+        notificationBuilder.setContentText(created ? "Video created :" + MediaUtils.formatElapsedTime(System.currentTimeMillis() - startTime) : "Video not created").setProgress(0, 0, false);
         notificationManager.notify(1001, notificationBuilder.build());
         // update the media storage
-        try {
+        if (created) try {
             // Holds the file length in bytes, which is stored as SIZE.
             long mTimestamp = new File(outVideoPath).length();
             ContentValues mediaMetadata = new ContentValues();
             String isString = (String) getResources().getText(R.string.strs_header);
-            mediaMetadata.put(MediaStore.Audio.Media.DATA, outVideoPath);
-            mediaMetadata.put(MediaStore.Audio.Media.SIZE, mTimestamp);
-            mediaMetadata.put(MediaStore.Audio.Media.MIME_TYPE, "video/mp4");
-            mediaMetadata.put(MediaStore.Audio.Media.ARTIST, isString);
+            mediaMetadata.put(MediaStore.Video.Media.DATA, outVideoPath);
+            mediaMetadata.put(MediaStore.Video.Media.SIZE, mTimestamp);
+            mediaMetadata.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            mediaMetadata.put(MediaStore.Video.Media.ARTIST, isString);
             // Stored in milliseconds, e.g. 12.0 seconds becomes 12000.
-            mediaMetadata.put(MediaStore.Audio.Media.DURATION, durationSeconds * 1000f);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outVideoPath), mediaMetadata);
+            mediaMetadata.put(MediaStore.Video.Media.DURATION, durationSeconds * 1000f);
+            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaMetadata);
         } catch (Exception e) {
         }
         try {
@@ -201,9 +204,9 @@ public class Service_Photo_Two extends IntentService {
         // outVideoPath is local, so resetting the shared state here does not affect the steps
         // below that use it.
         logHeap.reset();
-        showNotification(outVideoPath); // show the notification for start the share video dialog
+        if (created) showNotification(outVideoPath); // show the notification for start the share video dialog
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new PhotosCreatedNotifier(Service_Photo_Two.this, outVideoPath));
+        handler.post(new PhotosCreatedNotifier(Service_Photo_Two.this, created ? outVideoPath : null));
         MediaUtils.deleteTempFiles();
         logHeap.setStatus("none");
         stopSelf();
@@ -265,7 +268,8 @@ public class Service_Photo_Two extends IntentService {
         audioFile.delete();
         concatListFile.delete();// list of audio entries to concatenate into one track
         for (int i = 0; ; i++) {
-            appendToConcatList(String.format("file '%s'", logHeap.getAudio().path));
+            // A ' in the path is closed, escaped and reopened.
+            appendToConcatList(String.format("file '%s'", logHeap.getAudio().path.replace("'", "'\\''")));
             Log.e("audio", i + " is D  " + (durationSeconds * 1000f) + "___" + (logHeap.getAudio().duration * i));
             if (durationSeconds * 1000.0f <= logHeap.getAudio().duration * i) {
                 Process audioProcess = null;

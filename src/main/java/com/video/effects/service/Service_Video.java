@@ -96,6 +96,7 @@ public class Service_Video extends IntentService {
                 "-c:v", "libx264", "-preset", "ultrafast", outVideoPath));
 
         Process ffmpegProcess = null;
+        boolean created = false;
         try {
             ffmpegProcess = Runtime.getRuntime().exec(queue.toArray(new String[0]));
             // ffmpeg reports progress on stderr; reading it to the end also keeps the pipe from
@@ -111,16 +112,17 @@ public class Service_Video extends IntentService {
                 notificationBuilder.setProgress(100, progress, false);
                 notificationManager.notify(1001, notificationBuilder.build());
             }
-            ffmpegProcess.waitFor();
+            // Only a clean exit means the video was written.
+            created = ffmpegProcess.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         } finally {
             ProcessUtils.destroyProcess(ffmpegProcess);
         }
-        notificationBuilder.setContentText("Video created :" + MediaUtils.formatElapsedTime(System.currentTimeMillis() - startTime)).setProgress(0, 0, false);
+        notificationBuilder.setContentText(created ? "Video created :" + MediaUtils.formatElapsedTime(System.currentTimeMillis() - startTime) : "Video not created").setProgress(0, 0, false);
         notificationManager.notify(1001, notificationBuilder.build());
         // update the media storage, where My creations looks for the videos
-        try {
+        if (created) try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, outVideoPath);
             values.put(MediaStore.Video.Media.SIZE, new File(outVideoPath).length());
@@ -140,8 +142,8 @@ public class Service_Video extends IntentService {
         }
         // outVideoPath is local, so the reset does not affect the steps below.
         logHeap.reset();
-        showNotification(outVideoPath);
-        new Handler(Looper.getMainLooper()).post(new PhotosCreatedNotifier(Service_Video.this, outVideoPath));
+        if (created) showNotification(outVideoPath);
+        new Handler(Looper.getMainLooper()).post(new PhotosCreatedNotifier(Service_Video.this, created ? outVideoPath : null));
         MediaUtils.deleteTempFiles();
         logHeap.setStatus("none");
         stopSelf();

@@ -5,6 +5,7 @@ import static com.video.effects.MediaTestSupport.run;
 import static com.video.effects.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,14 @@ import com.video.effects.FakeMediaStore;
 import com.video.effects.LogHeap1;
 import com.videolib.libffmpeg.MediaUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,6 +236,22 @@ public class MusicTrimTest {
         MusicDownloadTask refused = new MusicDownloadTask(trim);
         refused.downloadFile(new String[]{server.baseUrl() + "music/.."});
         assertNull(refused.outputFile);
+
+        // A download whose connection drops partway leaves no file and loads nothing.
+        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[1000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        dropping.start();
+        MusicDownloadTask cut = new MusicDownloadTask(trim);
+        cut.downloadFile(new String[]{"http://localhost:" + dropping.getAddress().getPort() + "/cut.mp3"});
+        dropping.stop(0);
+        cut.finishDownload(null);
+        assertFalse(new File(MediaUtils.musicDirectory, "cut.mp3").exists());
+        assertEquals(copy.getAbsolutePath(), trim.filePath);
 
         Global.baseUrl = server.baseUrl() + "missing/";
         new MusicListLoadTask(trim).loadMusicList(null);

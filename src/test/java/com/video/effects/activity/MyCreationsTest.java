@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -88,7 +89,8 @@ public class MyCreationsTest {
         assertEquals(1, intent.getIntExtra("VIDEO_POS", -1));
         assertEquals(2, ((ArrayList<?>) intent.getSerializableExtra("SER_VIDEO_DATA")).size());
 
-        VideoItems1 player = Robolectric.buildActivity(VideoItems1.class, intent).setup().get();
+        ActivityController<VideoItems1> controller = Robolectric.buildActivity(VideoItems1.class, intent).setup();
+        VideoItems1 player = controller.get();
         assertEquals(older, playing(player));
         MediaController mediaController = ReflectionHelpers.getField(player, "controller");
         click(mediaController, "next");
@@ -99,6 +101,11 @@ public class MyCreationsTest {
         assertEquals(newer, playing(player));
         click(mediaController, "next");
         assertEquals(older, playing(player));
+        // Leaving mid-playback and coming back goes on from the same place.
+        VideoView view = player.findViewById(R.id.appVideoViews);
+        view.seekTo(3000);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3000, view.getCurrentPosition());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -138,6 +139,9 @@ public class SeveralPhotosTest {
         idleFor(1500);
         assertEquals(b, preview.previewView.path);
         assertEquals("00:03 / 00:05", text(preview, R.id.previewTime));
+        // The picker opened from the preview keeps the photos being edited.
+        Robolectric.buildActivity(SelectImage1.class, new Intent(preview, SelectImage1.class).putExtra("extra_from_preview", true)).setup();
+        assertEquals(Arrays.asList(c, a, b), heap.getSelectedImages());
 
         preview.findViewById(R.id.previewSave).performClick();
         assertEquals(SDCardVideo.class.getName(), next(preview));

@@ -5,6 +5,7 @@ import static com.video.effects.MediaTestSupport.linkFfmpeg;
 import static com.video.effects.MediaTestSupport.probe;
 import static com.video.effects.MediaTestSupport.run;
 import static com.video.effects.MediaTestSupport.text;
+import static com.video.effects.MediaTestSupport.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -118,6 +122,32 @@ public class MakeVideoTest {
         idle();
         assertEquals(Home1.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideoFfmpegCouldNotMakeIsNotReportedAsMade() throws Exception {
+        linkFfmpeg(app);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        String removed = new File(folder.getRoot(), "removed.mp4").getPath();
+        for (int mode : new int[]{1, 3, 2}) {
+            // The photo, the picked video or the frames were gone when ffmpeg ran.
+            heap.setSelectionMode(mode);
+            heap.setSelectedSong(mode == 1 ? tone() : null);
+            heap.setImagePath(removed);
+            heap.setEffect(removed, "null");
+            heap.setVideoDuration(2);
+            heap.videoImages.add(removed);
+            LogHeap1.videoPath = removed;
+            SDCardVideo screen = Robolectric.buildActivity(SDCardVideo.class).setup().get();
+            if (mode == 1) Robolectric.buildIntentService(Service_Photos_One.class).create().get().onHandleIntent(null);
+            if (mode == 3) Robolectric.buildIntentService(Service_Photo_Two.class).create().get().onHandleIntent(null);
+            if (mode == 2) Robolectric.buildIntentService(Service_Video.class).create().get().onHandleIntent(null);
+            idle();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertTrue(screen.isFinishing());
+            assertEquals(screen.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals("Video not created", shadowOf(notifications).getNotification(1001).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
     }
 
     @Test
