@@ -2,8 +2,8 @@ package com.video.dwn;
 
 import java.util.ArrayList;
 
-/** The lists read from the content server: names (freeFlags) and file urls (imageUrls). */
+/** The online music list read from the content server: the song names and their file urls. */
 public class ThemeLists {
-    public static ArrayList freeFlags = new ArrayList();
-    public static ArrayList imageUrls = new ArrayList();
+    public static ArrayList musicNames = new ArrayList();
+    public static ArrayList musicUrls = new ArrayList();
 }

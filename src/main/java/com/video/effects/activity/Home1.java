@@ -139,7 +139,7 @@ public class Home1 extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstial_ads));
             interstitialAd.setAdListener(new HomeAdListener(this));
-            loadAd2();
+            loadInterstitialAd();
         } catch (Exception ignored) {
         }
     }
@@ -178,10 +178,10 @@ public class Home1 extends AppCompatActivity {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else
-            loadAd2();
+            loadInterstitialAd();
     }
 
-    final void loadAd2() {
+    final void loadInterstitialAd() {
         // Requests a new ad only when none is ready, so repeated calls keep an already loaded ad.
         if (!interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true)

@@ -35,6 +35,6 @@ class HomeAdListener extends AdListener
             activity.goToSelectImage();
         }
         // Runs after every close, whichever action was pending.
-        activity.loadAd2();
+        activity.loadInterstitialAd();
     }
 }

@@ -30,8 +30,8 @@ public class MusicListLoadTask extends AsyncTask
     {
       JSONObject json = new JsonFetcher().fetchJson(Global.baseUrl + "music_online.json");
       // Lists are reset before parsing, so a null response leaves them empty.
-      ThemeLists.freeFlags = new ArrayList();
-      ThemeLists.imageUrls = new ArrayList();
+      ThemeLists.musicNames = new ArrayList();
+      ThemeLists.musicUrls = new ArrayList();
       if (json != null)
       {
         this.items = json.getJSONArray("Applications");
@@ -39,8 +39,8 @@ public class MusicListLoadTask extends AsyncTask
         {
           JSONObject item = this.items.getJSONObject(i);
           // Names and URLs are added in pairs, so the same index refers to the same track.
-          ThemeLists.freeFlags.add(item.getString("Music_Name"));
-          ThemeLists.imageUrls.add(item.getString("Music"));
+          ThemeLists.musicNames.add(item.getString("Music_Name"));
+          ThemeLists.musicUrls.add(item.getString("Music"));
         }
         return null;
       }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.video.effects.model.VideoItem;
 
 /**
- * Steps resumeIndex through the range from currentIndex to totalCount - 1 and plays that video.
+ * Steps playingIndex through the range from firstIndex to totalCount - 1 and plays that video.
  */
 class NextVideoClickListener
     implements android.view.View.OnClickListener
@@ -20,15 +20,15 @@ class NextVideoClickListener
     public void onClick(View view)
     {
         // Wrap around to the first video after the last one
-        if (videoItems.resumeIndex != videoItems.totalCount - 1)
+        if (videoItems.playingIndex != videoItems.totalCount - 1)
         {
-            videoItems.resumeIndex = 1 + videoItems.resumeIndex;
+            videoItems.playingIndex = 1 + videoItems.playingIndex;
         } else
         {
-            // Wraps to currentIndex, not 0, so indices below currentIndex are never reached.
-            videoItems.resumeIndex = videoItems.currentIndex;
+            // Wraps to firstIndex, not 0, so indices below firstIndex are never reached.
+            videoItems.playingIndex = videoItems.firstIndex;
         }
-        // Throws if resumeIndex is outside videoList.
-        videoItems.videoView.setVideoPath(((VideoItem)videoItems.videoList.get(videoItems.resumeIndex)).path);
+        // Throws if playingIndex is outside videoList.
+        videoItems.videoView.setVideoPath(((VideoItem)videoItems.videoList.get(videoItems.playingIndex)).path);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.video.effects.model.VideoItem;
 
 /**
- * Steps resumeIndex back within the range from currentIndex to totalCount - 1 and plays that
+ * Steps playingIndex back within the range from firstIndex to totalCount - 1 and plays that
  * video.
  */
 class PreviousVideoClickListener
@@ -21,14 +21,14 @@ class PreviousVideoClickListener
     public void onClick(View view)
     {
         // Wrap around to the last video before the first one
-        if (videoItems.resumeIndex > videoItems.currentIndex)
+        if (videoItems.playingIndex > videoItems.firstIndex)
         {
-            videoItems.resumeIndex = videoItems.resumeIndex + -1;
+            videoItems.playingIndex = videoItems.playingIndex + -1;
         } else
         {
-            // Any index at or below currentIndex wraps to the last entry.
-            videoItems.resumeIndex = videoItems.totalCount - 1;
+            // Any index at or below firstIndex wraps to the last entry.
+            videoItems.playingIndex = videoItems.totalCount - 1;
         }
-        videoItems.videoView.setVideoPath(((VideoItem)videoItems.videoList.get(videoItems.resumeIndex)).path);
+        videoItems.videoView.setVideoPath(((VideoItem)videoItems.videoList.get(videoItems.playingIndex)).path);
     }
 }

@@ -3,7 +3,7 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Nudges the range, then copies every value back from waveformView the same way the reset does.
+ * Zooms in one level, then copies every value back from waveformView the same way zooming out does.
  */
 class RangeNudgeClickListener
     implements android.view.View.OnClickListener
@@ -17,7 +17,7 @@ class RangeNudgeClickListener
 
     public void onClick(View view)
     {
-        song.waveformView.nudgeRange();
+        song.waveformView.zoomIn();
         song.startFrame = song.waveformView.getStart();
         song.endFrame = song.waveformView.getEnd();
         song.totalFrames = song.waveformView.getMaxPosition();

@@ -3,8 +3,8 @@ package com.video.effects.activity;
 import android.view.View;
 
 /**
- * Resets the range and copies every value back from waveformView, so the activity's fields match the
- * view.
+ * Zooms out one level and copies every value back from waveformView, so the activity's fields
+ * match the view.
  */
 class RangeResetClickListener
     implements android.view.View.OnClickListener
@@ -18,7 +18,7 @@ class RangeResetClickListener
 
     public void onClick(View view)
     {
-        song.waveformView.resetRange();
+        song.waveformView.zoomOut();
         song.startFrame = song.waveformView.getStart();
         song.endFrame = song.waveformView.getEnd();
         song.totalFrames = song.waveformView.getMaxPosition();

@@ -484,7 +484,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     final void setupAlbumList() {
-        this.myAlbumAdapter = new SongAdapter(this, ThemeLists.freeFlags);
+        this.myAlbumAdapter = new SongAdapter(this, ThemeLists.musicNames);
         this.recycleAudioView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
         this.recycleAudioView.setItemAnimator(new DefaultItemAnimator());
         this.recycleAudioView.setAdapter(this.myAlbumAdapter);

@@ -49,9 +49,9 @@ public class SongAdapter extends RecyclerView.Adapter
 
     public void bindHolder(SongHolder songholder, int i)
     {
-        // The label comes from ThemeLists.freeFlags by position, while the row count comes from
+        // The label comes from ThemeLists.musicNames by position, while the row count comes from
         // songs.
-        songholder.checkBox.setText((CharSequence)ThemeLists.freeFlags.get(i));
+        songholder.checkBox.setText((CharSequence)ThemeLists.musicNames.get(i));
         // Positions missing from selectedItems show as unchecked.
         songholder.checkBox.setChecked(selectedItems.get(i, false));
         // A new listener is made on every bind so it holds this row's current position.

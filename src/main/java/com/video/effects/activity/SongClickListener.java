@@ -33,8 +33,8 @@ class SongClickListener
             // Stops the current preview before another song is loaded or downloaded.
             adapter.songActivity.stopPlayback();
             // Local path is musicDirectory + "/" + the file name derived from the row's URL in
-            // ThemeLists.imageUrls.
-            File file = new File((new StringBuilder()).append(MediaUtils.musicDirectory).append("/").append(SelectSong.getFileName(((String)ThemeLists.imageUrls.get(position)).toString())).toString());
+            // ThemeLists.musicUrls.
+            File file = new File((new StringBuilder()).append(MediaUtils.musicDirectory).append("/").append(SelectSong.getFileName(((String)ThemeLists.musicUrls.get(position)).toString())).toString());
             // Play the song directly if it was already downloaded, otherwise download it first
             if (file.isFile())
             {
@@ -44,7 +44,7 @@ class SongClickListener
             } else
             {
                 (new MusicDownloadTask(adapter.songActivity)).execute(new String[] {
-                    ((String)ThemeLists.imageUrls.get(position)).toString()
+                    ((String)ThemeLists.musicUrls.get(position)).toString()
                 });
             }
             // Set on both branches, so a song counts as selected even while its download is still

@@ -20,10 +20,10 @@ public class VideoItems1 extends AppCompatActivity {
 
     private int seekPosition = 0;
     private int startIndex = 0;
-    int currentIndex;
+    int firstIndex;
     ArrayList videoList;
     int totalCount;
-    int resumeIndex = 0;
+    int playingIndex = 0;
     private MediaController controller;
     VideoView videoView;
 
@@ -38,9 +38,9 @@ public class VideoItems1 extends AppCompatActivity {
         }
         this.videoList = (ArrayList) getIntent().getExtras().getSerializable("SER_VIDEO_DATA");
         this.startIndex = getIntent().getExtras().getInt("VIDEO_POS");
-        this.resumeIndex = this.startIndex;
+        this.playingIndex = this.startIndex;
         this.totalCount = this.videoList.size();
-        this.currentIndex = 0;
+        this.firstIndex = 0;
         this.controller = new MediaController(this);
         this.controller.setAnchorView(this.videoView);
         // Next listener first, previous second, matching the MediaController argument order.

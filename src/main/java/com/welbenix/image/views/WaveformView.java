@@ -118,14 +118,14 @@ public class WaveformView extends View {
     }
 
     /** Zooms in one level, keeping the time at the view's centre there. */
-    public void nudgeRange() {
+    public void zoomIn() {
         if (canZoomIn()) {
             setZoomLevel(zoomLevel + 1);
         }
     }
 
     /** Zooms out one level, keeping the time at the view's centre there. */
-    public void resetRange() {
+    public void zoomOut() {
         if (canZoomOut()) {
             setZoomLevel(zoomLevel - 1);
         }

@@ -221,7 +221,7 @@ public class MusicTrimTest {
     @Test
     public void onlineListDownloadsIntoTheMusicFolderOnly() throws Exception {
         SelectSong trim = open(mono());
-        assertEquals(Arrays.asList("Tone A", "Tone B"), ThemeLists.freeFlags);
+        assertEquals(Arrays.asList("Tone A", "Tone B"), ThemeLists.musicNames);
         RecyclerView online = trim.findViewById(R.id.recycleAudio1);
 
         new File(MediaUtils.musicDirectory, "tone1.mp3").delete();
@@ -255,6 +255,6 @@ public class MusicTrimTest {
 
         Global.baseUrl = server.baseUrl() + "missing/";
         new MusicListLoadTask(trim).loadMusicList(null);
-        assertEquals(0, ThemeLists.freeFlags.size());
+        assertEquals(0, ThemeLists.musicNames.size());
     }
 }
