@@ -17,10 +17,8 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -41,7 +39,7 @@ import com.videolib.libffmpeg.MediaUtils;
 
 import java.io.File;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class Home1 extends AppCompatActivity {
     com.video.effects.permission.PermissionHelper permissionChecker;
     ImageView singleOneView, multiOneView,
@@ -54,12 +52,12 @@ public class Home1 extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private WebView webView;
 
-    private com.yalantis.ucrop.UCrop withJpegOptions(com.yalantis.ucrop.UCrop options) {
+    private com.yalantis.ucrop.UCrop withJpegOptions(com.yalantis.ucrop.UCrop uCrop) {
         com.yalantis.ucrop.UCrop.Options cropOptions = new com.yalantis.ucrop.UCrop.Options();
 
         cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
 
-        return options.withOptions(cropOptions);
+        return uCrop.withOptions(cropOptions);
     }
 
     private void setActionBarTitle(String title) {
@@ -69,10 +67,10 @@ public class Home1 extends AppCompatActivity {
     }
 
 
-    private com.yalantis.ucrop.UCrop withAspectAndSize(com.yalantis.ucrop.UCrop options) {
+    private com.yalantis.ucrop.UCrop withAspectAndSize(com.yalantis.ucrop.UCrop uCrop) {
 
         // Output keeps a 16:9 crop and is capped at 1440 on each side, e.g. at most 1440 x 810.
-        return options.withAspectRatio(16f, 9f).withMaxResultSize(1440, 1440);
+        return uCrop.withAspectRatio(16f, 9f).withMaxResultSize(1440, 1440);
     }
 
     private void startCrop(Uri uri) {
@@ -85,13 +83,13 @@ public class Home1 extends AppCompatActivity {
         uCrop.start(this);
     }
 
-    private void handleCropError(Intent ddd) {
+    private void handleCropError(Intent data) {
     }
 
-    private void handleCropResult(Intent dd) {
+    private void handleCropResult(Intent data) {
         // UCrop.getOutput yields null when the intent carries no crop output, and then nothing
         // happens.
-        final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(dd);
+        final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(data);
 
 
         if (resultUri != null) {
@@ -147,7 +145,7 @@ public class Home1 extends AppCompatActivity {
     final void goToSelectImage() {
         logHeap.setSelectionMode(2);
         LogHeap1.isEditMode = false;
-        LogHeap1.getInstance().setVideoTheme((com.video.effects.theme.VideoTheme) null);
+        LogHeap1.getInstance().setVideoTheme(null);
         Global.selectMode = 1;
         // The next screen is started and this one finished before the ad is shown, so the ad
         // appears over SelectImage1.
@@ -313,8 +311,7 @@ public class Home1 extends AppCompatActivity {
                 // The page is loaded only when online; offline, the WebView is hidden.
                 if (Global.isOnline(getApplicationContext())) {
 
-                    ViewGroup.LayoutParams art = webView.getLayoutParams();
-                    webView.setLayoutParams(art);
+                    webView.setLayoutParams(webView.getLayoutParams());
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setUseWideViewPort(true);
@@ -329,19 +326,12 @@ public class Home1 extends AppCompatActivity {
 
                 AdView adView = (AdView) findViewById(R.id.mAdViews);
                 // Both banner and interstitial requests are tagged for child-directed treatment.
-                com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().tagForChildDirectedTreatment(true)
-                        .build();
-                adView.loadAd(adRequest1);
-            } catch (Exception ee) {
+                adView.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
+            } catch (Exception e) {
             }
             // Assigned after the try block, so logHeap is set even when ad or WebView setup
             // throws.
             logHeap = LogHeap1.getInstance();
-
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int width = displaymetrics.widthPixels;
-            int adImageWidth = (width * 80) / 100;
 
             setupToolbar();
 

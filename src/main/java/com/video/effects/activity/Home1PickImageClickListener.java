@@ -20,7 +20,7 @@ class Home1PickImageClickListener implements View.OnClickListener {
       @Override
       public void onClick(View view) {
             owner.selectedAdAction = R.id.singleone;
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             owner.startActivityForResult(intent, 1008);
       }
 }

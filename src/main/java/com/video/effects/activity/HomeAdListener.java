@@ -13,9 +13,9 @@ class HomeAdListener extends AdListener
 {
     final Home1 activity;
 
-    HomeAdListener(Home1 home1)
+    HomeAdListener(Home1 activity)
     {
-        activity = home1;
+        this.activity = activity;
     }
 
     public void onAdClosed()

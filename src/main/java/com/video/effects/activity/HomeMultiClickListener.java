@@ -12,9 +12,9 @@ class HomeMultiClickListener
 {
     final Home1 activity;
 
-    HomeMultiClickListener(Home1 home1)
+    HomeMultiClickListener(Home1 activity)
     {
-        activity = home1;
+        this.activity = activity;
     }
 
     public void onClick(View view)

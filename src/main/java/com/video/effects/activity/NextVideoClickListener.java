@@ -12,9 +12,9 @@ class NextVideoClickListener
 {
     final VideoItems1 videoItems;
 
-    NextVideoClickListener(VideoItems1 videoitems1)
+    NextVideoClickListener(VideoItems1 activity)
     {
-        videoItems = videoitems1;
+        videoItems = activity;
     }
 
     public void onClick(View view)
@@ -22,7 +22,7 @@ class NextVideoClickListener
         // Wrap around to the first video after the last one
         if (videoItems.playingIndex != videoItems.totalCount - 1)
         {
-            videoItems.playingIndex = 1 + videoItems.playingIndex;
+            videoItems.playingIndex = videoItems.playingIndex + 1;
         } else
         {
             // Wraps to firstIndex, not 0, so indices below firstIndex are never reached.

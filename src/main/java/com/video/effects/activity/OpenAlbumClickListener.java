@@ -11,9 +11,9 @@ class OpenAlbumClickListener
 {
     final Home1 activity;
 
-    OpenAlbumClickListener(Home1 home1)
+    OpenAlbumClickListener(Home1 activity)
     {
-        activity = home1;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -13,9 +13,9 @@ class PreviousVideoClickListener
 {
     final VideoItems1 videoItems;
 
-    PreviousVideoClickListener(VideoItems1 videoitems1)
+    PreviousVideoClickListener(VideoItems1 activity)
     {
-        videoItems = videoitems1;
+        videoItems = activity;
     }
 
     public void onClick(View view)
@@ -23,7 +23,7 @@ class PreviousVideoClickListener
         // Wrap around to the last video before the first one
         if (videoItems.playingIndex > videoItems.firstIndex)
         {
-            videoItems.playingIndex = videoItems.playingIndex + -1;
+            videoItems.playingIndex = videoItems.playingIndex - 1;
         } else
         {
             // Any index at or below firstIndex wraps to the last entry.

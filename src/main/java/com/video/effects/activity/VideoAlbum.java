@@ -39,7 +39,7 @@ public class VideoAlbum extends AppCompatActivity {
     private EmptyRecyclerView recycler; //Grid
     private ArrayList videos;
     private VideoAdapter adapter;
-    private boolean fromPreview = false;
+    private boolean fromVideo = false;
     private Toolbar toolbar;
     UnifiedNativeAd nativeAd;
 
@@ -85,30 +85,30 @@ public class VideoAlbum extends AppCompatActivity {
      */
     private void queryVideos() {
         videos = new ArrayList();
-        String[] strArr = new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"};
+        String[] projection = new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"};
         // Only videos stored inside the app's output folder
-        Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ?", new String[]{"%" + MediaUtils.outputDirectory.getAbsolutePath() + "%"}, "datetaken DESC");
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like ?", new String[]{"%" + MediaUtils.outputDirectory.getAbsolutePath() + "%"}, "datetaken DESC");
         // An empty result leaves videos empty, and the empty view set in setupList is shown
         // instead.
-        if (query.moveToFirst()) {
-            int columnIndex = query.getColumnIndex("duration");
-            int columnIndex2 = query.getColumnIndex("_data");
-            int columnIndex3 = query.getColumnIndex("title");
-            int columnIndex4 = query.getColumnIndex("datetaken");
+        if (cursor.moveToFirst()) {
+            int durationColumn = cursor.getColumnIndex("duration");
+            int pathColumn = cursor.getColumnIndex("_data");
+            int titleColumn = cursor.getColumnIndex("title");
+            int dateTakenColumn = cursor.getColumnIndex("datetaken");
             do {
                 VideoItem videoItem = new VideoItem();
-                videoItem.duration = query.getLong(columnIndex);
-                videoItem.path = query.getString(columnIndex2);
-                videoItem.title = query.getString(columnIndex3);
-                videoItem.dateTaken = query.getLong(columnIndex4);
+                videoItem.duration = cursor.getLong(durationColumn);
+                videoItem.path = cursor.getString(pathColumn);
+                videoItem.title = cursor.getString(titleColumn);
+                videoItem.dateTaken = cursor.getLong(dateTakenColumn);
                 // Media store rows can outlive their files, so rows whose path no longer exists on
                 // disk are dropped and the grid only gets paths that exist.
                 if (new File(videoItem.path).exists()) {
                     videos.add(videoItem);
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        query.close();
+        cursor.close();
     }
     private void placeholder() {
     }
@@ -122,9 +122,9 @@ public class VideoAlbum extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (this.fromPreview) {
+        if (this.fromVideo) {
             Intent intent = new Intent(this, Home1.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -133,31 +133,26 @@ public class VideoAlbum extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceBundle) {
-        boolean fromVideo = false;
         try {
-            Uri fromFile = Uri.fromFile(MediaUtils.outputDirectory);
             // Announces the output folder to the media store before the query below runs. Any
             // failure is only logged and the screen still opens.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", fromFile));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(MediaUtils.outputDirectory)));
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onCreate(savedInstanceBundle);
         // Only the presence of the extra matters, not its value.
-        if (getIntent().hasExtra("EXTRA_FROM_VIDEO")) {
-            fromVideo = true;
-        }
-        fromPreview = fromVideo;
+        fromVideo = getIntent().hasExtra("EXTRA_FROM_VIDEO");
         setContentView(R.layout.select_photo);
         // Ad errors are swallowed so the video list still loads.
         try {
             MobileAds.initialize(this, getResources().getString(R.string.setting_ids));
             AdView adView = findViewById(R.id.mAdViews);
-            AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-            adView.loadAd(build);
+            AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
+            adView.loadAd(adRequest);
             new AdLoader.Builder(this, getString(R.string.native_ad)).forUnifiedNativeAd(new VideoAlbumNativeAdListener(this))
-                    .withAdListener(new VideoAlbumAdListener(this)).build().loadAd(build);
-        } catch (Exception e4) {
+                    .withAdListener(new VideoAlbumAdListener(this)).build().loadAd(adRequest);
+        } catch (Exception e) {
 
         }
         findViews();
@@ -170,13 +165,13 @@ public class VideoAlbum extends AppCompatActivity {
 
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, name, context, attributeSet);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
 

@@ -9,12 +9,12 @@ class VideoAlbumAdListener extends AdListener
 {
     final VideoAlbum activity;
 
-    VideoAlbumAdListener(VideoAlbum videoalbum)
+    VideoAlbumAdListener(VideoAlbum activity)
     {
-        activity = videoalbum;
+        this.activity = activity;
     }
 
-    public void onAdFailedToLoad(int i)
+    public void onAdFailedToLoad(int errorCode)
     {
     }
 }

@@ -9,9 +9,9 @@ class VideoAlbumLifecycleCallback extends VideoController.VideoLifecycleCallback
 {
     final VideoAlbum activity;
 
-    VideoAlbumLifecycleCallback(VideoAlbum videoalbum)
+    VideoAlbumLifecycleCallback(VideoAlbum activity)
     {
-        activity = videoalbum;
+        this.activity = activity;
     }
 
     public void onVideoEnd()

@@ -12,9 +12,9 @@ class VideoPickClickListener
 {
     final Home1 activity;
 
-    VideoPickClickListener(Home1 home1)
+    VideoPickClickListener(Home1 activity)
     {
-        activity = home1;
+        this.activity = activity;
     }
 
     public void onClick(View view)

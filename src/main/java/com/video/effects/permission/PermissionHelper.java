@@ -1,5 +1,6 @@
 package com.video.effects.permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
@@ -7,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 /** Checks and asks for the storage permissions the screens need. */
 public class PermissionHelper {
-    static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Activity activity;
 
     public PermissionHelper(Activity activity) {

@@ -11,8 +11,8 @@ class DismissDialogListener implements View.OnClickListener {
     final Start1 activity;
     private final Dialog dialog;
 
-    DismissDialogListener(Start1 start1, Dialog dialog) {
-        activity = start1;
+    DismissDialogListener(Start1 activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

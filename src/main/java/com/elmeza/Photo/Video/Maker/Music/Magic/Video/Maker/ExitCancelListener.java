@@ -9,8 +9,8 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 
     final Start1 activity;
 
-    ExitCancelListener(Start1 start1){
-        activity = start1;
+    ExitCancelListener(Start1 activity){
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     final Start1 activity;
 
-    ExitConfirmListener(Start1 start1){
-        activity = start1;
+    ExitConfirmListener(Start1 activity){
+        this.activity = activity;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -28,17 +28,15 @@ public class HomeAds extends Activity {
         // Any failure while setting up the web view is swallowed, leaving only the buttons.
         try {
             webView = (WebView) findViewById(R.id.mWebViews);
-            screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             if (Global.isOnline(getApplicationContext())) {
-                ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-                webView.setLayoutParams(layoutParams);
+                webView.setLayoutParams(webView.getLayoutParams());
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setLoadWithOverviewMode(true);
                 webView.getSettings().setUseWideViewPort(true);
                 // Page is the resolved base URL followed by "exit/suits.html".
                 webView.loadUrl(Global.baseUrl + "exit/" + "suits" + ".html");
                 // Transparent, so the layout behind shows until the page draws.
-                webView.setBackgroundColor(0x00000000);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setVisibility(WebView.VISIBLE);
             } else {
                 // GONE rather than hidden, so the web view takes no space offline.
@@ -47,6 +45,4 @@ public class HomeAds extends Activity {
         } catch (Exception e) {
         }
     }
-
-    private int screenWidth;
 }

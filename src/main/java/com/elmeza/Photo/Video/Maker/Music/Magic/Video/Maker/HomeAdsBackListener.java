@@ -11,8 +11,8 @@ class HomeAdsBackListener implements View.OnClickListener {
 
     final HomeAds activity;
 
-    HomeAdsBackListener(HomeAds homeAds) {
-        activity = homeAds;
+    HomeAdsBackListener(HomeAds activity) {
+        this.activity = activity;
     }
 
     @Override

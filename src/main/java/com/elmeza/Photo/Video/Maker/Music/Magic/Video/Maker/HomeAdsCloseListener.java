@@ -9,8 +9,8 @@ class HomeAdsCloseListener implements View.OnClickListener {
 
     final HomeAds activity;
 
-    HomeAdsCloseListener(HomeAds homeAds) {
-        activity = homeAds;
+    HomeAdsCloseListener(HomeAds activity) {
+        this.activity = activity;
     }
 
     @Override

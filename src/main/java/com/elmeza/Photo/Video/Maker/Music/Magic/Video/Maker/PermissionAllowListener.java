@@ -10,8 +10,8 @@ class PermissionAllowListener implements View.OnClickListener {
     final Start1 activity;
     private final Dialog dialog;
 
-    PermissionAllowListener(Start1 start1, Dialog dialog) {
-        activity = start1;
+    PermissionAllowListener(Start1 activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -1,11 +1,14 @@
 package com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,12 +37,12 @@ public class Start1 extends Activity {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.guide1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         Button laterButton = (Button) dialog.findViewById(R.id.PermissionLater);
-        Button doesButton = (Button) dialog.findViewById(R.id.PermissionDoes);
+        Button allowButton = (Button) dialog.findViewById(R.id.PermissionDoes);
         laterButton.setOnClickListener(new DismissDialogListener(this, dialog));
-        doesButton.setOnClickListener(new PermissionAllowListener(this, dialog));
+        allowButton.setOnClickListener(new PermissionAllowListener(this, dialog));
         dialog.show();
     }
 
@@ -57,26 +60,26 @@ public class Start1 extends Activity {
 
     /**
      * Returns true when nothing needs asking, always below API 23. Otherwise it starts a request
-     * and returns false so the caller waits. A check result of 0 means granted.
+     * and returns false so the caller waits.
      */
     @SuppressLint("InlinedApi")
     final boolean requestStoragePermissions() {
-        boolean flag = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean allGranted = true;
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List listPermissionsNeeded = new ArrayList();
-            if (readPermission != 0)
-                listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
-            if (writePermission != 0)
-                listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (readPermission != PackageManager.PERMISSION_GRANTED)
+                listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED)
+                listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!listPermissionsNeeded.isEmpty()) {
                 // Code 123 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 123);
-                flag = false;
+                allGranted = false;
             }
         }
-        return flag;
+        return allGranted;
     }
 
     @Override
@@ -129,7 +132,7 @@ public class Start1 extends Activity {
             case 123:
                 // An empty result, as after a cancelled request, also shows the guide. A grant
                 // does not move on by itself; home must be tapped again.
-                if (grantResults.length <= 0 || grantResults[0] != 0)
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     showGuideDialog();
                 break;
             default:

@@ -13,8 +13,8 @@ class StartHomeClickListener implements View.OnClickListener {
 
     final Start1 activity;
 
-    StartHomeClickListener(Start1 start1) {
-        activity = start1;
+    StartHomeClickListener(Start1 activity) {
+        this.activity = activity;
 
     }
 
