@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job Home menu: the title, the four tiles and the way back. */
+/** The home menu: the title, the four tiles and the way back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: SelectSong trims a song and chooses it; the mp3 frames, markers and lists it rests on. */
+/** Music trim: SelectSong trims a song and chooses it; the mp3 frames, markers and lists it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTrimTest {
     private FakeMediaStore store;

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 9: the album of created videos and its player. */
+/** My creations: the album of created videos and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationsTest {
     private FakeMediaStore store;

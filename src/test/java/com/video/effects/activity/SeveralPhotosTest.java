@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 5, first half: pick several photos, arrange them, preview them. */
+/** Several photos, up to the preview: pick them, arrange them, preview them. */
 @RunWith(RobolectricTestRunner.class)
 public class SeveralPhotosTest {
     private final LogHeap1 heap = LogHeap1.getInstance();

@@ -49,7 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 5's end and job 8: the progress screen, the slideshow services and ShareVideo. */
+/** Making the video and showing it: the progress screen, the slideshow services and ShareVideo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeVideoTest {

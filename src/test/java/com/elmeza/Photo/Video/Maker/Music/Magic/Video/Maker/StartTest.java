@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs Start and Exit: the launcher screen, its permission guide and the way out. */
+/** The launcher screen: its permission guide and the way out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
