@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
@@ -93,31 +92,28 @@ public class Service_Photo_Two extends IntentService {
             videoListFile.delete();
         }
 
-        for (int i = 0; i < logHeap.videoImages.size(); ++i) {
-        }
-
         File outputFile = new File(MediaUtils.outputDirectory, buildVideoFileName());
         String outVideoPath = outputFile.getAbsolutePath();
-        String queueFormat = logHeap.getEffectPath();
-        String videopath = LogHeap1.videoPath;
-        String q22 = logHeap.getEffectFilter();
-        String[] queue = { };
+        String effectPath = logHeap.getEffectPath();
+        String baseVideoPath = LogHeap1.videoPath;
+        String effectFilter = logHeap.getEffectFilter();
+        String[] ffmpegCommand;
 
         // The input order fixes the stream indexes: 0 is the base video, 1 the effect clip and 2
         // the audio, so "-map 2:a" depends on the audio staying third. The effect clip loops
         // without end, and both inputs are scaled to 854x480. shortest=1 ends the overlay with the
         // base video, and "-t" caps the length.
         if (logHeap.hasAudio) {
-            queue = new String[]{
+            ffmpegCommand = new String[]{
                     MediaUtils.getFfmpegPath(this),
                     "-i",
-                    videopath,
+                    baseVideoPath,
                     "-i",
-                    queueFormat,
+                    effectPath,
                     "-i", audioFile.getAbsolutePath(),
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=854x480[top];[1:v]loop=-1:size=600,setpts=N/FRAME_RATE/TB,scale=854x480,format=yuva420p, "+
-                            q22+"[bottom];[top][bottom]overlay=shortest=1,format=yuv420p[out]",
+                            effectFilter+"[bottom];[top][bottom]overlay=shortest=1,format=yuv420p[out]",
                     "-map", "[out]",
                     "-map", "2:a",
                     "-t", "" + logHeap.getVideoDuration(),
@@ -126,15 +122,15 @@ public class Service_Photo_Two extends IntentService {
         } else {
             // There is no "-map" here, so ffmpeg picks the output streams itself from the
             // unlabelled filter output and the inputs.
-            queue = new String[]{
+            ffmpegCommand = new String[]{
                     MediaUtils.getFfmpegPath(this),
                     "-i",
-                    videopath,
+                    baseVideoPath,
                     "-i",
-                    queueFormat,
+                    effectPath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=854x480[top];[1:v]loop=-1:size=600,setpts=N/FRAME_RATE/TB,scale=854x480,format=yuva420p, "+
-                            q22+"[bottom];[top][bottom]overlay=shortest=1,format=yuv420p",
+                            effectFilter+"[bottom];[top][bottom]overlay=shortest=1,format=yuv420p",
                     "-t", "" + logHeap.getVideoDuration(),
                     outVideoPath
             };
@@ -147,7 +143,7 @@ public class Service_Photo_Two extends IntentService {
         try {
             // The array form runs ffmpeg without a shell, so each path stays a single argument
             // even when it contains spaces.
-            ffmpegProcess = Runtime.getRuntime().exec(queue);
+            ffmpegProcess = Runtime.getRuntime().exec(ffmpegCommand);
             while (!ProcessUtils.isProcessCompleted(ffmpegProcess)) {
                 // ffmpeg writes its progress lines to stderr. Reading the stream to the end also
                 // keeps the pipe from filling and stalling the process.
@@ -180,13 +176,13 @@ public class Service_Photo_Two extends IntentService {
         // update the media storage
         if (created) try {
             // Holds the file length in bytes, which is stored as SIZE.
-            long mTimestamp = new File(outVideoPath).length();
+            long fileSize = new File(outVideoPath).length();
             ContentValues mediaMetadata = new ContentValues();
-            String isString = (String) getResources().getText(R.string.strs_header);
+            String artist = (String) getResources().getText(R.string.strs_header);
             mediaMetadata.put(MediaStore.Video.Media.DATA, outVideoPath);
-            mediaMetadata.put(MediaStore.Video.Media.SIZE, mTimestamp);
+            mediaMetadata.put(MediaStore.Video.Media.SIZE, fileSize);
             mediaMetadata.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            mediaMetadata.put(MediaStore.Video.Media.ARTIST, isString);
+            mediaMetadata.put(MediaStore.Video.Media.ARTIST, artist);
             // Stored in milliseconds, e.g. 12.0 seconds becomes 12000.
             mediaMetadata.put(MediaStore.Video.Media.DURATION, durationSeconds * 1000f);
             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaMetadata);
@@ -275,7 +271,7 @@ public class Service_Photo_Two extends IntentService {
                 Process audioProcess = null;
                 try {
 
-                    String audiolas[] = {
+                    String audioCommand[] = {
                             MediaUtils.getFfmpegPath(this),
                             "-f",
                             "concat",
@@ -286,7 +282,7 @@ public class Service_Photo_Two extends IntentService {
                             "-ac", "2",
                             audioFile.getAbsolutePath()
                     };
-                    audioProcess = Runtime.getRuntime().exec(audiolas);
+                    audioProcess = Runtime.getRuntime().exec(audioCommand);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(audioProcess.getErrorStream()));
                     // Reading stderr to its end waits until ffmpeg closes it, so audio.mp3 is
                     // written before the video step uses it.
@@ -315,13 +311,12 @@ public class Service_Photo_Two extends IntentService {
         shareVideoIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
         // CANCEL_CURRENT drops any earlier pending intent with request code 0, so the extra
         // carries this video's path.
-        PendingIntent pIntent = PendingIntent.getActivity(Service_Photo_Two.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Resources res = getResources();
+        PendingIntent contentIntent = PendingIntent.getActivity(Service_Photo_Two.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder notificationBuilder = new Notification.Builder(this);
         notificationBuilder
-                .setContentIntent(pIntent)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.notification1)
-                .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.appicon))
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentTitle(getResources().getString(R.string.app_name))
@@ -350,11 +345,11 @@ public class Service_Photo_Two extends IntentService {
                 String group = videoTimeRawMatcher.group();
                 String videoTimeExtracted = group.substring(group.lastIndexOf('=') + 1);
 
-                String[] splittedVals = videoTimeExtracted.split(":");
-                float t = (Float.valueOf(splittedVals[0]) * 3600 + Float.valueOf(splittedVals[1])*60); //hour to seconds + min to seconds
-                t = t + Float.valueOf(splittedVals[2]);
-                Log.e("time", "totalSecond:" + t);
-                progress = (int) ((t * 100) / (durationSeconds));
+                String[] timeParts = videoTimeExtracted.split(":");
+                float seconds = (Float.valueOf(timeParts[0]) * 3600 + Float.valueOf(timeParts[1])*60); //hour to seconds + min to seconds
+                seconds = seconds + Float.valueOf(timeParts[2]);
+                Log.e("time", "totalSecond:" + seconds);
+                progress = (int) ((seconds * 100) / (durationSeconds));
                 Log.i("time", "progress:" + progress);
             }
             lastProgress = progress;

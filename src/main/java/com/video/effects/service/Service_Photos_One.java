@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
@@ -96,28 +95,24 @@ public class Service_Photos_One extends IntentService {
             videoListFile.delete();
         }
 
-        for (int i = 0; i < logHeap.videoImages.size(); ++i) {
-        }
-
         File outputFile = new File(MediaUtils.outputDirectory, buildVideoFileName());
         String outVideoPath = outputFile.getAbsolutePath();
-        String queueFormat = logHeap.getImagePath();
-        String videopath = logHeap.getEffectPath();
-        String q22 = logHeap.getEffectFilter();
-        String[] queue = { };
+        String imagePath = logHeap.getImagePath();
+        String effectPath = logHeap.getEffectPath();
+        String effectFilter = logHeap.getEffectFilter();
         // Input 0 is the image, 1 the effect clip and 2 the audio. "-map 2:a" relies on that
         // order, and because it is listed first the audio becomes the first output stream. The
         // effect clip loops without end, so "-t" is what bounds the output length.
-        queue = new String[]{
+        String[] ffmpegCommand = new String[]{
                 MediaUtils.getFfmpegPath(this),
                 "-i",
-                queueFormat,
+                imagePath,
                 "-i",
-                videopath,
-                "-i",audioFile.getAbsolutePath().toString(),
+                effectPath,
+                "-i",audioFile.getAbsolutePath(),
                 "-filter_complex",
                 "[0:v]loop=1:size=600,scale=854x480[top];[1:v]loop=-1:size=600,setpts=N/FRAME_RATE/TB,scale=854x480,format=yuva420p, "+
-                        q22+"[bottom];[top][bottom]overlay=0:0,format=yuv420p[out]",
+                        effectFilter+"[bottom];[top][bottom]overlay=0:0,format=yuv420p[out]",
                 "-strict", "experimental",
                 "-r", ""+(30/timeScale) ,
                 "-t", ""+ durationSeconds,
@@ -135,7 +130,7 @@ public class Service_Photos_One extends IntentService {
         boolean created = false;
         try {
             // The array form runs ffmpeg without a shell, so each path stays a single argument.
-            ffmpegProcess = Runtime.getRuntime().exec(queue);
+            ffmpegProcess = Runtime.getRuntime().exec(ffmpegCommand);
             while (!ProcessUtils.isProcessCompleted(ffmpegProcess)) {
                 // ffmpeg reports progress on stderr. Draining it also keeps the pipe from filling
                 // and stalling the process.
@@ -168,13 +163,13 @@ public class Service_Photos_One extends IntentService {
         // update the media storage
         if (created) try {
             // Holds the file length in bytes, which is stored as SIZE.
-            long mTimestamp = new File(outVideoPath).length();
+            long fileSize = new File(outVideoPath).length();
             ContentValues mediaMetadata = new ContentValues();
-            String isString = (String) getResources().getText(R.string.strs_header);
+            String artist = (String) getResources().getText(R.string.strs_header);
             mediaMetadata.put(MediaStore.Video.Media.DATA, outVideoPath);
-            mediaMetadata.put(MediaStore.Video.Media.SIZE, mTimestamp);
+            mediaMetadata.put(MediaStore.Video.Media.SIZE, fileSize);
             mediaMetadata.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            mediaMetadata.put(MediaStore.Video.Media.ARTIST, isString);
+            mediaMetadata.put(MediaStore.Video.Media.ARTIST, artist);
             // Stored in milliseconds, e.g. 12.0 becomes 12000.
             mediaMetadata.put(MediaStore.Video.Media.DURATION, durationSeconds * 1000f);
             getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaMetadata);
@@ -261,7 +256,7 @@ public class Service_Photos_One extends IntentService {
                 Process audioProcess = null;
                 try {
 
-                    String audiolas[]= {
+                    String audioCommand[]= {
                             MediaUtils.getFfmpegPath(this),
                             "-f",
                             "concat",
@@ -272,7 +267,7 @@ public class Service_Photos_One extends IntentService {
                             "-ac", "2",
                             audioFile.getAbsolutePath()
                     };
-                    audioProcess = Runtime.getRuntime().exec(audiolas);
+                    audioProcess = Runtime.getRuntime().exec(audioCommand);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(audioProcess.getErrorStream()));
                     // Reading to the end waits until ffmpeg closes stderr, so audio.mp3 is ready
                     // before the video step.
@@ -302,13 +297,12 @@ public class Service_Photos_One extends IntentService {
         shareVideoIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
         // CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the extra
         // carries this path.
-        PendingIntent pIntent = PendingIntent.getActivity(Service_Photos_One.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Resources res = getResources();
+        PendingIntent contentIntent = PendingIntent.getActivity(Service_Photos_One.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder notificationBuilder = new Notification.Builder(this);
         notificationBuilder
-                .setContentIntent(pIntent)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.notification1)
-                .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.appicon))
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentTitle(getResources().getString(R.string.app_name))
@@ -336,12 +330,11 @@ public class Service_Photos_One extends IntentService {
                 String group = videoTimeRawMatcher.group();
                 String videoTimeExtracted = group.substring(group.lastIndexOf('=') + 1);
 
-                String[] splittedVals = videoTimeExtracted.split(":");
-                String kl = videoTimeExtracted;
-                Log.e("time", "totalSecond:" +kl);
-                float t = Float.valueOf(splittedVals[0]) * 3600 + Float.valueOf(splittedVals[1])*60+ Float.valueOf(splittedVals[2]) ; //hours, minutes and seconds to seconds
-                Log.e("time", "totalSecond:" + t);
-                progress = (int) ((t * 100) / (durationSeconds));
+                String[] timeParts = videoTimeExtracted.split(":");
+                Log.e("time", "totalSecond:" +videoTimeExtracted);
+                float seconds = Float.valueOf(timeParts[0]) * 3600 + Float.valueOf(timeParts[1])*60+ Float.valueOf(timeParts[2]) ; //hours, minutes and seconds to seconds
+                Log.e("time", "totalSecond:" + seconds);
+                progress = (int) ((seconds * 100) / (durationSeconds));
                 Log.i("time", "progress:" + progress);
             }
             lastProgress = progress;

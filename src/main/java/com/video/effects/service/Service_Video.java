@@ -87,18 +87,18 @@ public class Service_Video extends IntentService {
         File videoListFile = writeList("video.txt", frames);
 
         String outVideoPath = new File(MediaUtils.outputDirectory, buildVideoFileName()).getAbsolutePath();
-        ArrayList<String> queue = new ArrayList<>(Arrays.asList(MediaUtils.getFfmpegPath(this), "-y",
+        ArrayList<String> ffmpegCommand = new ArrayList<>(Arrays.asList(MediaUtils.getFfmpegPath(this), "-y",
                 "-f", "concat", "-safe", "0", "-i", videoListFile.getAbsolutePath()));
         if (audioFile != null) {
-            queue.addAll(Arrays.asList("-i", audioFile.getAbsolutePath(), "-map", "0:v", "-map", "1:a", "-ac", "2"));
+            ffmpegCommand.addAll(Arrays.asList("-i", audioFile.getAbsolutePath(), "-map", "0:v", "-map", "1:a", "-ac", "2"));
         }
-        queue.addAll(Arrays.asList("-vf", "scale=854:480,format=yuv420p", "-r", "25", "-t", "" + durationSeconds,
+        ffmpegCommand.addAll(Arrays.asList("-vf", "scale=854:480,format=yuv420p", "-r", "25", "-t", "" + durationSeconds,
                 "-c:v", "libx264", "-preset", "ultrafast", outVideoPath));
 
         Process ffmpegProcess = null;
         boolean created = false;
         try {
-            ffmpegProcess = Runtime.getRuntime().exec(queue.toArray(new String[0]));
+            ffmpegProcess = Runtime.getRuntime().exec(ffmpegCommand.toArray(new String[0]));
             // ffmpeg reports progress on stderr; reading it to the end also keeps the pipe from
             // filling and stalling the process.
             BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpegProcess.getErrorStream()));
@@ -205,9 +205,9 @@ public class Service_Video extends IntentService {
         Intent shareVideoIntent = new Intent(Service_Video.this, ShareVideo.class);
         shareVideoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         shareVideoIntent.putExtra(Intent.EXTRA_TEXT, videoPath);
-        PendingIntent pIntent = PendingIntent.getActivity(Service_Video.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(Service_Video.this, 0, shareVideoIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = new Notification.Builder(this)
-                .setContentIntent(pIntent)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.notification1)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon))
                 .setWhen(System.currentTimeMillis())
@@ -230,9 +230,9 @@ public class Service_Video extends IntentService {
             progress = 0;
             while (videoTimeRawMatcher.find()) {
                 String group = videoTimeRawMatcher.group();
-                String[] splittedVals = group.substring(group.lastIndexOf('=') + 1).split(":");
-                float t = Float.valueOf(splittedVals[0]) * 3600 + Float.valueOf(splittedVals[1]) * 60 + Float.valueOf(splittedVals[2]);
-                progress = (int) ((t * 100) / durationSeconds);
+                String[] timeParts = group.substring(group.lastIndexOf('=') + 1).split(":");
+                float seconds = Float.valueOf(timeParts[0]) * 3600 + Float.valueOf(timeParts[1]) * 60 + Float.valueOf(timeParts[2]);
+                progress = (int) ((seconds * 100) / durationSeconds);
             }
             lastProgress = progress;
         } else {
