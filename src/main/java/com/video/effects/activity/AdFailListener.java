@@ -8,11 +8,11 @@ import com.google.android.gms.ads.AdListener;
 class AdFailListener extends AdListener {
     final PreviewMulti activity;
 
-    AdFailListener(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    AdFailListener(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

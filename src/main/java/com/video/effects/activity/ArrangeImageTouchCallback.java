@@ -22,8 +22,8 @@ class ArrangeImageTouchCallback extends ItemTouchHelper.Callback {
 
       @Override
       public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
-            // When the state returns to 0, the whole list is redrawn once.
-            if (actionState == 0) {
+            // When the state returns to idle, the whole list is redrawn once.
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                   owner.imageAdapter.notifyDataSetChanged();
             }
 
@@ -47,7 +47,6 @@ class ArrangeImageTouchCallback extends ItemTouchHelper.Callback {
 
       @Override
       public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-            // Drag state, up/down/start/end
-            return ItemTouchHelper.Callback.makeFlag(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
       }
 }

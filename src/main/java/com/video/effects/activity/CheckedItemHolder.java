@@ -12,9 +12,9 @@ public class CheckedItemHolder extends RecyclerView.ViewHolder {
     final PreviewMulti activity;
     CheckedTextView checkedText;
 
-    public CheckedItemHolder(PreviewMulti previewMulti, View view) {
+    public CheckedItemHolder(PreviewMulti activity, View view) {
         super(view);
-        this.activity = previewMulti;
+        this.activity = activity;
         this.checkedText = (CheckedTextView) view.findViewById(android.R.id.text1);
     }
 }

@@ -21,18 +21,18 @@ class ClearTempListener implements DialogInterface.OnClickListener {
 
     @Override
     @SuppressLint("InlinedApi")
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         File file = new File(MediaUtils.baseDir + "/temp_Photo");
         // Only entries directly inside the folder are deleted, and delete failures are ignored.
         // The folder itself stays.
         if (file.exists() && file.isDirectory()) {
             String[] list = file.list();
-            for (String file2 : list) {
-                new File(file, file2).delete();
+            for (String name : list) {
+                new File(file, name).delete();
             }
         }
         Intent intent = new Intent(this.activity, SelectImage1.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -10,13 +10,13 @@ class DialogCancelListener
 {
     final ShareVideo activity;
 
-    DialogCancelListener(ShareVideo sharevideo)
+    DialogCancelListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -12,39 +12,37 @@ class DurationAdapter extends RecyclerView.Adapter
 {
     final PreviewMulti activity;
 
-    DurationAdapter(PreviewMulti previewmulti)
+    DurationAdapter(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
-    public CheckedItemHolder createHolder(ViewGroup viewgroup, int i)
+    public CheckedItemHolder createHolder(ViewGroup parent, int viewType)
     {
-        return new CheckedItemHolder(activity, activity.inflater.inflate(R.layout.chk_time, viewgroup, false));
+        return new CheckedItemHolder(activity, activity.inflater.inflate(R.layout.chk_time, parent, false));
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder fa1, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindHolder((CheckedItemHolder)fa1, i);
+        bindHolder((CheckedItemHolder)holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(viewgroup, i);
+        return createHolder(parent, viewType);
     }
 
-    public void bindHolder(CheckedItemHolder checkeditemholder, int i)
+    public void bindHolder(CheckedItemHolder holder, int position)
     {
-        float f = activity.durations[i];
+        float duration = activity.durations[position];
         // Format with one decimal place. Example: 1.5f shows "1.5 Second". The decimal separator
         // follows the default locale.
-        checkeditemholder.checkedText.setText(String.format("%.1f Second", new Object[] {
-            Float.valueOf(f)
-        }));
+        holder.checkedText.setText(String.format("%.1f Second", duration));
         // Exact float match works because selectedDuration is only ever assigned a value taken
         // from this same array.
-        checkeditemholder.checkedText.setChecked(f == activity.selectedDuration);
+        holder.checkedText.setChecked(duration == activity.selectedDuration);
         // The listener carries the value itself, not the position.
-        checkeditemholder.checkedText.setOnClickListener(new DurationClickListener(this, f));
+        holder.checkedText.setOnClickListener(new DurationClickListener(this, duration));
     }
 
     public int getItemCount()

@@ -11,10 +11,10 @@ class DurationClickListener
     final DurationAdapter adapter;
     private final float value;
 
-    DurationClickListener(DurationAdapter durationadapter, float f)
+    DurationClickListener(DurationAdapter adapter, float value)
     {
-        adapter = durationadapter;
-        value = f;
+        this.adapter = adapter;
+        this.value = value;
     }
 
     public void onClick(View view)

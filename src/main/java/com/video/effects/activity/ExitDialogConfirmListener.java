@@ -12,19 +12,18 @@ class ExitDialogConfirmListener
 {
     final ShareVideo activity;
 
-    ExitDialogConfirmListener(ShareVideo sharevideo)
+    ExitDialogConfirmListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
     @SuppressLint("InlinedApi")
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         try
         {
             Intent intent = new Intent(activity, Home1.class);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tells Home1 it was opened from the video screen.
             intent.putExtra("EXTRA_FROM_VIDEO", true);
             activity.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.video.effects.activity;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -10,8 +11,8 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final PreviewMulti activity;
 
-    NativeAdLoadedListener(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    NativeAdLoadedListener(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,7 +29,7 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         this.activity.populateNativeAdView(unifiedNativeAd, unifiedNativeAdView);
         // Hides the txt_native_mgs text, then replaces whatever the frame held with the filled ad
         // view.
-        this.activity.findViewById(R.id.txt_native_mgs).setVisibility(8);
+        this.activity.findViewById(R.id.txt_native_mgs).setVisibility(View.GONE);
         frameLayout.removeAllViews();
         frameLayout.addView(unifiedNativeAdView);
     }

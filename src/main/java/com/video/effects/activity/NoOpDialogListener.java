@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class NoOpDialogListener implements DialogInterface.OnClickListener {
     final PreviewMulti activity;
 
-    NoOpDialogListener(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    NoOpDialogListener(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -11,8 +11,8 @@ class Option15ClickListener implements View.OnClickListener {
     final PreviewMulti activity;
     private final Dialog dialog;
 
-    Option15ClickListener(PreviewMulti previewONe, Dialog dialog) {
-        this.activity = previewONe;
+    Option15ClickListener(PreviewMulti activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -11,8 +11,8 @@ class Option30ClickListener implements View.OnClickListener {
     final PreviewMulti activity;
     private final Dialog dialog;
 
-    Option30ClickListener(PreviewMulti previewONe, Dialog dialog) {
-        this.activity = previewONe;
+    Option30ClickListener(PreviewMulti activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -11,8 +11,8 @@ class Option45ClickListener implements View.OnClickListener {
     final PreviewMulti activity;
     private final Dialog dialog;
 
-    Option45ClickListener(PreviewMulti previewONe, Dialog dialog) {
-        this.activity = previewONe;
+    Option45ClickListener(PreviewMulti activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

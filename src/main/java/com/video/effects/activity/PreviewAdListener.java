@@ -6,12 +6,12 @@ class PreviewAdListener extends AdListener
 {
     final PreviewMulti activity;
 
-    PreviewAdListener(PreviewMulti previewmulti)
+    PreviewAdListener(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
-    public void onAdFailedToLoad(int i)
+    public void onAdFailedToLoad(int errorCode)
     {
     }
 }

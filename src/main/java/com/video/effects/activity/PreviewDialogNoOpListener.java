@@ -10,12 +10,12 @@ class PreviewDialogNoOpListener
 {
     final PreviewMulti activity;
 
-    PreviewDialogNoOpListener(PreviewMulti previewmulti)
+    PreviewDialogNoOpListener(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

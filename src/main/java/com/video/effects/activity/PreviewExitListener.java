@@ -1,8 +1,10 @@
 package com.video.effects.activity;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.video.effects.LogHeap1;
 
@@ -14,26 +16,25 @@ class PreviewExitListener
 {
     final PreviewMulti activity;
 
-    PreviewExitListener(PreviewMulti previewmulti)
+    PreviewExitListener(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Clears the selection so Home1 does not see the images that were being edited.
         activity.logHeap.getSelectedImages().clear();
         LogHeap1.creationStopped = true;
-        ((NotificationManager)activity.getSystemService("notification")).cancel(1001);
-        activity.progressView.setVisibility(8);
+        ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
+        activity.progressView.setVisibility(View.GONE);
         LogHeap1.creationStopped = true;
         activity.logHeap.isFromPreview = true;
         activity.images.clear();
         // Restores the image list from originalImages, discarding any reordering.
         activity.images.addAll(activity.originalImages);
         Intent intent = new Intent(activity, Home1.class);
-        // FLAG_ACTIVITY_BROUGHT_TO_FRONT
-        intent.setFlags(0x400000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // Tells Home1 it was opened from the preview.
         intent.putExtra("extra_from_preview", true);
         activity.startActivityForResult(intent, 102);

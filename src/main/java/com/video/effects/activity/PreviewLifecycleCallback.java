@@ -6,9 +6,9 @@ class PreviewLifecycleCallback extends VideoController.VideoLifecycleCallbacks
 {
     final PreviewMulti activity;
 
-    PreviewLifecycleCallback(PreviewMulti previewmulti)
+    PreviewLifecycleCallback(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
     public void onVideoEnd()

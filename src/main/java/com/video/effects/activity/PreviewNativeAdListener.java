@@ -12,23 +12,23 @@ class PreviewNativeAdListener
 {
     final PreviewMulti activity;
 
-    PreviewNativeAdListener(PreviewMulti previewmulti)
+    PreviewNativeAdListener(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
     @SuppressLint("InflateParams")
-    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiednativead)
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
     {
         // Release the previously shown ad before replacing it
         if (activity.nativeAd != null)
         {
             activity.nativeAd.destroy();
         }
-        activity.nativeAd = unifiednativead;
+        activity.nativeAd = ad;
         FrameLayout framelayout = (FrameLayout)activity.findViewById(R.id.fl_adplaceholder);
         UnifiedNativeAdView adView = (UnifiedNativeAdView)activity.getLayoutInflater().inflate(R.layout.ad_unified_188, null);
-        activity.populateNativeAdView(unifiednativead, adView);
+        activity.populateNativeAdView(ad, adView);
         framelayout.removeAllViews();
         framelayout.addView(adView);
     }

@@ -1,6 +1,7 @@
 package com.video.effects.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.videolib.libffmpeg.MediaUtils;
 
@@ -12,12 +13,12 @@ class ProgressUpdater
 {
     final ShareVideo activity;
 
-    ProgressUpdater(ShareVideo sharevideo)
+    ProgressUpdater(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void run()
     {
         // Once isCompleted is set, the loop ends by not reposting.

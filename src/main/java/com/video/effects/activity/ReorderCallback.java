@@ -9,8 +9,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 class ReorderCallback extends ItemTouchHelper.Callback {
     final PreviewMulti activity;
 
-    ReorderCallback(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    ReorderCallback(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,16 +19,16 @@ class ReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.makeFlag(2, 51);
+        return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     /**

@@ -10,34 +10,34 @@ class ReorderCallback2 extends ItemTouchHelper.Callback
 {
     final PreviewMulti activity;
 
-    ReorderCallback2(PreviewMulti previewmulti)
+    ReorderCallback2(PreviewMulti activity)
     {
-        activity = previewmulti;
+        this.activity = activity;
     }
 
-    public int getMovementFlags(RecyclerView recyclerview, RecyclerView.ViewHolder fa1)
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
     {
-        return makeFlag(2, 51);
+        return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
-    public void onMoved(RecyclerView recyclerview, RecyclerView.ViewHolder fa1, int i, RecyclerView.ViewHolder fa2, int j, int k, int l)
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y)
     {
         // Uses the holders' current adapter positions for the move.
-        activity.imageAdapter.moveItem(fa1.getAdapterPosition(), fa2.getAdapterPosition());
-        // Lowers minChangedIndex to the smallest of itself, i and j. Example: previous 7, i=5, j=3
-        // gives 3.
-        activity.logHeap.minChangedIndex = Math.min(activity.logHeap.minChangedIndex, Math.min(i, j));
+        activity.imageAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        // Lowers minChangedIndex to the smallest of itself, fromPos and toPos. Example: previous 7,
+        // fromPos=5, toPos=3 gives 3.
+        activity.logHeap.minChangedIndex = Math.min(activity.logHeap.minChangedIndex, Math.min(fromPos, toPos));
     }
 
-    public void onSwiped(RecyclerView.ViewHolder fa1, int i)
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
     {
     }
 
-    public void onSelectedChanged(RecyclerView.ViewHolder fa1, int i)
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState)
     {
     }
 
-    public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder fa1, RecyclerView.ViewHolder fa2)
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
     {
         return true;
     }

@@ -14,7 +14,6 @@ class SaveProgressFullRunnable implements Runnable {
 
       @Override
       public void run() {
-            int shown = (int)((float) percent * 100.0F / 100.0F);
-            owner.progressText.setText(String.format("Saving video : %02d%% ,please stay tuned screen.", new Object[]{shown}));
+            owner.progressText.setText(String.format("Saving video : %02d%% ,please stay tuned screen.", percent));
       }
 }

@@ -14,8 +14,8 @@ class SaveProgressRunnable implements Runnable {
 
       @Override
       public void run() {
-            int shown = (int)(25.0F * (float) percent / 100.0F);
+            int shown = (int)(25.0F * percent / 100.0F);
             // %02d pads single digits, so 5 shows as "05".
-            owner.progressText.setText(String.format("Saving video : %02d%% ,please stay tuned screen.", new Object[]{shown}));
+            owner.progressText.setText(String.format("Saving video : %02d%% ,please stay tuned screen.", shown));
       }
 }

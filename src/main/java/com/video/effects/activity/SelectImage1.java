@@ -40,18 +40,17 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
 
     private Toolbar toolbar;
     private ExpandIconView expandIcon;
-    private RecyclerView horizontalList;
+    private RecyclerView albumList;
     private RecyclerView gridList;
-    private EmptyRecyclerView emptyGrid;
+    private EmptyRecyclerView thumbList;
     private VerticalSlidingPanel slidingPanel;
     private View panelContainer;
     private Button clearAllButton;
     private AdView adView;
     TextView selectedCountText;
-    private Context context;
     ThumbAdapter thumbAdapter;
     GridPhotoAdapter gridAdapter;
-    private PhotoAdapter horizontalAdapter;
+    private PhotoAdapter albumAdapter;
     LogHeap1 selectionStore;
     public boolean fromPreview = false;
     boolean paused = false;
@@ -89,20 +88,20 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
      * four-column grid of selected thumbs. Must run after findViews.
      */
     private void setupAdapters() {
-        horizontalAdapter = new PhotoAdapter(this);
+        albumAdapter = new PhotoAdapter(this);
         gridAdapter = new GridPhotoAdapter(this);
         thumbAdapter = new ThumbAdapter(this);
 
-        horizontalList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        horizontalList.setItemAnimator(new DefaultItemAnimator());
-        horizontalList.setAdapter(horizontalAdapter);
+        albumList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        albumList.setItemAnimator(new DefaultItemAnimator());
+        albumList.setAdapter(albumAdapter);
         gridList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         gridList.setItemAnimator(new DefaultItemAnimator());
         gridList.setAdapter(gridAdapter);
-        emptyGrid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        emptyGrid.setItemAnimator(new DefaultItemAnimator());
-        emptyGrid.setAdapter(thumbAdapter);
-        emptyGrid.setEmptyView(findViewById(R.id.linNoPhotoSelectedYet));
+        thumbList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+        thumbList.setItemAnimator(new DefaultItemAnimator());
+        thumbList.setAdapter(thumbAdapter);
+        thumbList.setEmptyView(findViewById(R.id.linNoPhotoSelectedYet));
 
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -112,9 +111,9 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
     private void findViews() {
         selectedCountText = (TextView) findViewById(R.id.totalSelectPhotos);
         expandIcon = (ExpandIconView) findViewById(R.id.expandViewSelectPhotos);
-        horizontalList = (RecyclerView) findViewById(R.id.recycleSelectPhotos1);
+        albumList = (RecyclerView) findViewById(R.id.recycleSelectPhotos1);
         gridList = (RecyclerView) findViewById(R.id.recycleSelectPhotos2);
-        emptyGrid = (EmptyRecyclerView) findViewById(R.id.deleteAllSelectPhotos);
+        thumbList = (EmptyRecyclerView) findViewById(R.id.deleteAllSelectPhotos);
         slidingPanel = (VerticalSlidingPanel) findViewById(R.id.selectImageLayout);
         slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setDragView(findViewById(R.id.relativeSelectPhoto2));
@@ -125,14 +124,14 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
 
     private void bindListeners() {
         clearAllButton.setOnClickListener(new SelectImageClickListener(this));
-        horizontalAdapter.setListener(new SelectImageNotifyListener(this));
+        albumAdapter.setListener(new SelectImageNotifyListener(this));
         gridAdapter.setListener(new SelectImageCountAdapterListener(this));
         thumbAdapter.setListener(new SelectImageCountNotifyListener(this));
     }
 
     private void openArrangeScreen() {
         Intent intent = new Intent(this, ArrangeImage.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -161,7 +160,6 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
     }
 
     private void initToolbar() {
-        context = this;
         toolbar = (Toolbar) findViewById(R.id.headersBannres);
     }
 
@@ -178,13 +176,13 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
+    public void onPanelSlide(View view, float slideOffset) {
         if (expandIcon != null) {
-            expandIcon.setFraction(v, false);
+            expandIcon.setFraction(slideOffset, false);
         }
         // The container shows once the slide fraction reaches 0.005 and hides below that.
         // Visibility is only changed when it differs from the current state.
-        if (v >= 0.005F) {
+        if (slideOffset >= 0.005F) {
             if (panelContainer != null && panelContainer.getVisibility() != View.VISIBLE) {
                 panelContainer.setVisibility(View.VISIBLE);
             }
@@ -241,8 +239,7 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
             if (Global.isOnline(getApplicationContext())) {
                 MobileAds.initialize(this, getString(R.string.setting_ids));
                 this.adView = findViewById(R.id.mAdViews);
-                AdRequest build = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-                this.adView.loadAd(build);
+                this.adView.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
             } else {
                 MobileAds.initialize(this, getString(R.string.setting_ids));
                 this.adView = findViewById(R.id.mAdViews);
@@ -274,14 +271,14 @@ public class SelectImage1 extends AppCompatActivity implements PanelSlideListene
 
     // View creater
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(parent, name, context, attributeSet);
     }
 
     // Override
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     @Override

@@ -9,12 +9,12 @@ class ShareVideoAdListener extends AdListener
 {
     final ShareVideo activity;
 
-    ShareVideoAdListener(ShareVideo sharevideo)
+    ShareVideoAdListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
-    public void onAdFailedToLoad(int i)
+    public void onAdFailedToLoad(int errorCode)
     {
     }
 }

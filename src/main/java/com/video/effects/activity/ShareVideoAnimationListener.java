@@ -1,5 +1,6 @@
 package com.video.effects.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -10,15 +11,15 @@ class ShareVideoAnimationListener
 {
     final ShareVideo activity;
 
-    ShareVideoAnimationListener(ShareVideo sharevideo)
+    ShareVideoAnimationListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
     public void onAnimationEnd(Animation animation)
     {
-        // 4 hides the view but keeps its layout space, so the surrounding views do not shift.
-        activity.animatedView.setVisibility(4);
+        // INVISIBLE hides the view but keeps its layout space, so the surrounding views do not shift.
+        activity.animatedView.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation)
@@ -27,6 +28,6 @@ class ShareVideoAnimationListener
 
     public void onAnimationStart(Animation animation)
     {
-        activity.animatedView.setVisibility(0);
+        activity.animatedView.setVisibility(View.VISIBLE);
     }
 }

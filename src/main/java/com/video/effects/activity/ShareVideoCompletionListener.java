@@ -12,18 +12,18 @@ class ShareVideoCompletionListener
 {
     final ShareVideo activity;
 
-    ShareVideoCompletionListener(ShareVideo sharevideo)
+    ShareVideoCompletionListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
-    public void onCompletion(MediaPlayer mediaplayer)
+    public void onCompletion(MediaPlayer player)
     {
         // Set first so ProgressUpdater stops rescheduling, even if it is already queued.
         activity.isCompleted = true;
         // Removes any pending progress tick.
         activity.handler.removeCallbacks(activity.progressRunnable);
-        activity.currentTimeText.setText(MediaUtils.formatTime(mediaplayer.getDuration()));
-        activity.durationText.setText(MediaUtils.formatTime(mediaplayer.getDuration()));
+        activity.currentTimeText.setText(MediaUtils.formatTime(player.getDuration()));
+        activity.durationText.setText(MediaUtils.formatTime(player.getDuration()));
     }
 }

@@ -9,9 +9,9 @@ class ShareVideoLifecycleCallback extends VideoController.VideoLifecycleCallback
 {
     final ShareVideo activity;
 
-    ShareVideoLifecycleCallback(ShareVideo sharevideo)
+    ShareVideoLifecycleCallback(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
     public void onVideoEnd()

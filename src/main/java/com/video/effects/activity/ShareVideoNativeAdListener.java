@@ -1,6 +1,7 @@
 package com.video.effects.activity;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -15,13 +16,13 @@ class ShareVideoNativeAdListener
 {
     final ShareVideo activity;
 
-    ShareVideoNativeAdListener(ShareVideo sharevideo)
+    ShareVideoNativeAdListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
     @SuppressLint("InflateParams")
-    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiednativead)
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
     {
         // Release the previously shown ad before replacing it
         if (activity.nativeAd != null)
@@ -29,14 +30,14 @@ class ShareVideoNativeAdListener
             activity.nativeAd.destroy();
         }
         // The new ad is stored so it can be destroyed when the next one arrives.
-        activity.nativeAd = unifiednativead;
+        activity.nativeAd = ad;
         FrameLayout framelayout = (FrameLayout)activity.findViewById(R.id.fl_adplaceholder);
         // A null root is fine because the view is added to framelayout below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView)activity.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
         // Filled before it is attached, so a half-filled ad is never visible.
-        activity.populateNativeAdView(unifiednativead, adView);
+        activity.populateNativeAdView(ad, adView);
         // The placeholder message is removed once a real ad is available.
-        activity.findViewById(R.id.txt_native_mgs).setVisibility(8);
+        activity.findViewById(R.id.txt_native_mgs).setVisibility(View.GONE);
         // Clearing first leaves only the new ad in the frame.
         framelayout.removeAllViews();
         framelayout.addView(adView);

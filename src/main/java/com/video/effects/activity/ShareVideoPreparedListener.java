@@ -12,20 +12,20 @@ class ShareVideoPreparedListener
 {
     final ShareVideo activity;
 
-    ShareVideoPreparedListener(ShareVideo sharevideo)
+    ShareVideoPreparedListener(ShareVideo activity)
     {
-        activity = sharevideo;
+        this.activity = activity;
     }
 
-    public void onPrepared(MediaPlayer mediaplayer)
+    public void onPrepared(MediaPlayer player)
     {
         // Starts at 100 ms rather than 0.
-        mediaplayer.seekTo(100);
+        player.seekTo(100);
         // The seek bar max is the duration in ms, so the progress values from ProgressUpdater use
         // the same scale.
-        activity.seekBar.setMax(mediaplayer.getDuration());
-        activity.applyDuration(mediaplayer.getDuration(), mediaplayer.getDuration());
-        activity.currentTimeText.setText(MediaUtils.formatTime(mediaplayer.getCurrentPosition()));
-        activity.durationText.setText(MediaUtils.formatTime(mediaplayer.getDuration()));
+        activity.seekBar.setMax(player.getDuration());
+        activity.applyDuration(player.getDuration(), player.getDuration());
+        activity.currentTimeText.setText(MediaUtils.formatTime(player.getCurrentPosition()));
+        activity.durationText.setText(MediaUtils.formatTime(player.getDuration()));
     }
 }

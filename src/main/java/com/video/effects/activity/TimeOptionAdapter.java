@@ -11,21 +11,21 @@ import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 class TimeOptionAdapter extends RecyclerView.Adapter {
     final PreviewMulti activity;
 
-    TimeOptionAdapter(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    TimeOptionAdapter(PreviewMulti activity) {
+        this.activity = activity;
     }
 
-    public CheckedItemHolder createHolder(ViewGroup viewGroup, int i) {
-        return new CheckedItemHolder(this.activity, this.activity.inflater.inflate(R.layout.chk_time, viewGroup, false));
+    public CheckedItemHolder createHolder(ViewGroup parent, int viewType) {
+        return new CheckedItemHolder(this.activity, this.activity.inflater.inflate(R.layout.chk_time, parent, false));
     }
 
-    public void bindHolder(CheckedItemHolder holder, int i) {
+    public void bindHolder(CheckedItemHolder holder, int position) {
         // The value is shown with one decimal, e.g. 2.5 gives "2.5 Second". A row is checked only
         // when it equals selectedDuration exactly.
-        float f = this.activity.durations[i];
-        holder.checkedText.setText(String.format("%.1f Second", new Object[]{Float.valueOf(f)}));
-        holder.checkedText.setChecked(f == this.activity.selectedDuration);
-        holder.checkedText.setOnClickListener(new TimeOptionClickListener(this, f));
+        float duration = this.activity.durations[position];
+        holder.checkedText.setText(String.format("%.1f Second", duration));
+        holder.checkedText.setChecked(duration == this.activity.selectedDuration);
+        holder.checkedText.setOnClickListener(new TimeOptionClickListener(this, duration));
     }
 
     @Override
@@ -34,12 +34,12 @@ class TimeOptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((CheckedItemHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((CheckedItemHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 }

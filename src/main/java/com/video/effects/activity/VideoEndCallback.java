@@ -8,8 +8,8 @@ import com.google.android.gms.ads.VideoController;
 class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
     final PreviewMulti activity;
 
-    VideoEndCallback(PreviewMulti previewONe) {
-        this.activity = previewONe;
+    VideoEndCallback(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override

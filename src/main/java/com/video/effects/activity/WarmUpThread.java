@@ -1,7 +1,5 @@
 package com.video.effects.activity;
 
-import android.content.Context;
-
 import com.bumptech.glide.Glide;
 
 /**
@@ -10,12 +8,12 @@ import com.bumptech.glide.Glide;
 class WarmUpThread extends Thread {
     final PreviewMulti activity;
 
-    WarmUpThread(PreviewMulti previewMulti) {
-        this.activity = previewMulti;
+    WarmUpThread(PreviewMulti activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        Glide.get((Context) this.activity).clearDiskCache();
+        Glide.get(this.activity).clearDiskCache();
     }
 }

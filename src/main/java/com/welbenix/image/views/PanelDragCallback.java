@@ -100,26 +100,26 @@ class PanelDragCallback extends ViewDragHelper.Callback {
         }
 
         if (panel.anchorPoint != 0) {
-            float mSlidingRange01;
+            float anchorOffset;
 
             if (panel.isSlidingUp) {
-                mSlidingRange01 = panel.slideRange * panel.anchorPoint;
+                anchorOffset = panel.slideRange * panel.anchorPoint;
                 // Truncated to a whole pixel so it matches the anchor test in
                 // onViewDragStateChanged.
-                mSlidingRange01 = (float) ((int) mSlidingRange01) / panel.slideRange; // quantize to discrete
+                anchorOffset = (float) ((int) anchorOffset) / panel.slideRange; // quantize to discrete
             } else {
                 int anchoredTop = panel.panelHeight - (int) (panel.anchorPoint * panel.slideRange);
                 // Thresholds are the midpoints. With fraction 0.5, a still release at offset 0.75
                 // or more adds slideRange, 0.25 to 0.75 settles at the anchor, and below 0.25
                 // stays.
-                mSlidingRange01 = (float) (panel.panelHeight - anchoredTop) / panel.slideRange;
+                anchorOffset = (float) (panel.panelHeight - anchoredTop) / panel.slideRange;
             }
 
             // Whichever anchor is closer(either expanded/ anchor/ collapsed), slide to it
-            if ((yvel > 0) || (yvel == 0  && panel.slideOffset >= (1 + mSlidingRange01)/2)) {
+            if ((yvel > 0) || (yvel == 0  && panel.slideOffset >= (1 + anchorOffset)/2)) {
                 // settle at expanded
                 top += panel.slideRange;
-            } else if (yvel == 0 && (panel.slideOffset < (1 + mSlidingRange01)/2 && panel.slideOffset >= (0 + mSlidingRange01)/2)) {
+            } else if (yvel == 0 && (panel.slideOffset < (1 + anchorOffset)/2 && panel.slideOffset >= (0 + anchorOffset)/2)) {
                 // settle at anchor
                 top += panel.anchorPoint * panel.slideRange;
             }
