@@ -10,9 +10,9 @@ class ControlClickListener
 {
     final SelectSong song;
 
-    ControlClickListener(SelectSong selectsong)
+    ControlClickListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

@@ -10,27 +10,27 @@ class ForwardSeekClickListener
 {
     final SelectSong song;
 
-    ForwardSeekClickListener(SelectSong selectsong)
+    ForwardSeekClickListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)
     {
         if (song.isPlaying)
         {
-            int i = song.mediaPlayer.getCurrentPosition() + 5000;
-            int j;
+            int target = song.mediaPlayer.getCurrentPosition() + 5000;
+            int position;
             // Clamped to playEndMs, in the player's time, which starts at playStartMs. Example: at
             // 58000 with end 60000 and a whole-file source, the seek target 63000 becomes 60000.
-            if (i > song.playEndMs - song.playStartMs)
+            if (target > song.playEndMs - song.playStartMs)
             {
-                j = song.playEndMs - song.playStartMs;
+                position = song.playEndMs - song.playStartMs;
             } else
             {
-                j = i;
+                position = target;
             }
-            song.mediaPlayer.seekTo(j);
+            song.mediaPlayer.seekTo(position);
             return;
         } else
         {

@@ -100,7 +100,7 @@ public class MusicDownloadTask extends AsyncTask
     {
       if (this.owner.progressDialog.isShowing())
         this.owner.progressDialog.dismiss();
-      this.owner.filePath = this.outputFile.getAbsolutePath().toString();
+      this.owner.filePath = this.outputFile.getAbsolutePath();
       this.owner.loadSoundFile();
       this.owner.playFromFrame(-1);
       return;

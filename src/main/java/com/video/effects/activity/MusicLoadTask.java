@@ -48,7 +48,7 @@ public class MusicLoadTask extends AsyncTask
     }
     else
     {
-      Toast.makeText(this.owner, "No Music Found!", 1).show();
+      Toast.makeText(this.owner, "No Music Found!", Toast.LENGTH_LONG).show();
       this.owner.finish();
     }
   }

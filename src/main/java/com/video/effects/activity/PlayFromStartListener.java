@@ -10,9 +10,9 @@ class PlayFromStartListener
 {
     final SelectSong song;
 
-    PlayFromStartListener(SelectSong selectsong)
+    PlayFromStartListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ class PositionUpdater
 {
     final SelectSong song;
 
-    PositionUpdater(SelectSong selectsong)
+    PositionUpdater(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void run()

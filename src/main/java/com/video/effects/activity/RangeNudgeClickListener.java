@@ -10,9 +10,9 @@ class RangeNudgeClickListener
 {
     final SelectSong song;
 
-    RangeNudgeClickListener(SelectSong selectsong)
+    RangeNudgeClickListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

@@ -11,9 +11,9 @@ class RangeResetClickListener
 {
     final SelectSong song;
 
-    RangeResetClickListener(SelectSong selectsong)
+    RangeResetClickListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

@@ -10,28 +10,28 @@ class RewindSeekClickListener
 {
     final SelectSong song;
 
-    RewindSeekClickListener(SelectSong selectsong)
+    RewindSeekClickListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)
     {
         if (song.isPlaying)
         {
-            int i = song.mediaPlayer.getCurrentPosition() - 5000;
-            int j;
+            int target = song.mediaPlayer.getCurrentPosition() - 5000;
+            int position;
             // Clamped to where playback began (playOffsetMs), in the player's time, which starts
             // at playStartMs. Example: at 3000 with start 1000 and a whole-file source, the seek
             // target -2000 becomes 1000.
-            if (i < song.playOffsetMs - song.playStartMs)
+            if (target < song.playOffsetMs - song.playStartMs)
             {
-                j = song.playOffsetMs - song.playStartMs;
+                position = song.playOffsetMs - song.playStartMs;
             } else
             {
-                j = i;
+                position = target;
             }
-            song.mediaPlayer.seekTo(j);
+            song.mediaPlayer.seekTo(position);
             return;
         } else
         {

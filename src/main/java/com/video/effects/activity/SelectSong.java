@@ -52,8 +52,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class SelectSong extends AppCompatActivity implements com.welbenix.image.views.MarkerListener, com.welbenix.image.views.WaveformListener {
-    private RecyclerView recycleAudioView;
-    private RecyclerView songListView;
+    private RecyclerView onlineListView;
+    private RecyclerView localListView;
     private boolean isScrolling;
     long loadStartTime;
     MediaPlayer mediaPlayer;
@@ -106,8 +106,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     private ImageButton zoomInButton;
     private ImageButton zoomOutButton;
     private Toolbar toolbar;
-    private SongAdapter myAlbumAdapter;
-    private MusicListAdapter songAdapter;
+    private SongAdapter onlineAdapter;
+    private MusicListAdapter localAdapter;
     ArrayList songList;
     private AdView adView;
     boolean isLoading;
@@ -139,29 +139,29 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * Converts seconds to text with two rounded decimals. 2.05 gives "2.05"; 3.996 rounds up to
      * "4.00", with the carry moved into the whole seconds.
      */
-    String formatTime(double d) {
-        int i = (int) d;
-        int i2 = (int) ((100.0d * (d - ((double) i))) + 0.5d);
-        if (i2 >= 100) {
-            i++;
-            i2 -= 100;
-            if (i2 < 10) {
-                i2 *= 10;
+    String formatTime(double seconds) {
+        int whole = (int) seconds;
+        int hundredths = (int) ((100.0d * (seconds - whole)) + 0.5d);
+        if (hundredths >= 100) {
+            whole++;
+            hundredths -= 100;
+            if (hundredths < 10) {
+                hundredths *= 10;
             }
         }
-        if (i2 < 10) {
-            return i + ".0" + i2;
+        if (hundredths < 10) {
+            return whole + ".0" + hundredths;
         }
-        return i + "." + i2;
+        return whole + "." + hundredths;
     }
 
     /**
      * Creates the output folder if needed and deletes any file with the same name, so a save
      * replaces the previous one.
      */
-    private String buildOutputPath(CharSequence charSequence, String fileExtension) {
+    private String buildOutputPath(CharSequence name, String fileExtension) {
         MediaUtils.outputDirectory.mkdirs();
-        File file = new File(MediaUtils.outputDirectory, charSequence + fileExtension);
+        File file = new File(MediaUtils.outputDirectory, name + fileExtension);
         if (file.exists()) {
             MediaUtils.deleteFile(file);
         }
@@ -227,16 +227,16 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         this.playButton = (ImageButton) findViewById(R.id.ibPlay);
         this.playButton.setOnClickListener(this.playClickListener);
         this.reverseButton = (ImageButton) findViewById(R.id.ibReverse);
-        this.reverseButton.setOnClickListener(this.reverseClickListener);
+        this.reverseButton.setOnClickListener(this.rewindClickListener);
         this.forwardButton = (ImageButton) findViewById(R.id.ibForward);
         this.forwardButton.setOnClickListener(this.forwardClickListener);
         this.zoomInButton = (ImageButton) findViewById(R.id.ibZoomIn);
         this.zoomInButton.setOnClickListener(this.zoomInClickListener);
         this.zoomOutButton = (ImageButton) findViewById(R.id.ibZoomOut);
         this.zoomOutButton.setOnClickListener(this.zoomOutClickListener);
-        findViewById(R.id.btnMarkStart).setOnClickListener(this.reverseStepClickListener);
-        findViewById(R.id.btnMarkEnd).setOnClickListener(this.backClickListener);
-        findViewById(R.id.btnSaveSong).setOnClickListener(this.optionClickListener);
+        findViewById(R.id.btnMarkStart).setOnClickListener(this.markStartClickListener);
+        findViewById(R.id.btnMarkEnd).setOnClickListener(this.markEndClickListener);
+        findViewById(R.id.btnSaveSong).setOnClickListener(this.saveClickListener);
         updatePlayButton();
         this.waveformView = (WaveformView) findViewById(R.id.audioWaves2);
         this.waveformView.setListener(this);
@@ -267,8 +267,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     private View.OnClickListener forwardClickListener = new ForwardSeekClickListener(this);
 
     private void startSave(CharSequence fileName) {
-        String buildOutputFilePath = buildOutputPath(fileName, this.fileExtension);
-        if (buildOutputFilePath == null) {
+        String outputPath = buildOutputPath(fileName, this.fileExtension);
+        if (outputPath == null) {
             showErrorResource(new Exception(), R.string.strs_file_error);
             return;
         }
@@ -278,18 +278,18 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         int startFrameIndex = this.waveformView.secondsToFrames(startSeconds);
         int endFrameIndex = this.waveformView.secondsToFrames(endSeconds);
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setTitle(R.string.strs_save);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         // Duration is passed in whole seconds, rounded: a 12.6 s selection gives 13.
-        new SelectSongSaveThread(this, buildOutputFilePath, startFrameIndex, endFrameIndex, (int) ((endSeconds - startSeconds) + 0.5d), fileName).start();
+        new SelectSongSaveThread(this, outputPath, startFrameIndex, endFrameIndex, (int) ((endSeconds - startSeconds) + 0.5d), fileName).start();
     }
 
-    void onSaveError(CharSequence charSequence, CharSequence charSequence2, Exception exception) {
+    void onSaveError(CharSequence errorType, CharSequence message, Exception exception) {
         // Always shown as an error, also when no exception came with it (storage full).
-        showResultDialog(exception != null ? exception : new Exception(charSequence.toString()), charSequence2);
+        showResultDialog(exception != null ? exception : new Exception(errorType.toString()), message);
     }
 
     void onSaveComplete(CharSequence fileName, String filePath, File file, int duration) {
@@ -300,19 +300,19 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
             return;
         }
         long length = file.length();
-        String resources = (String) getResources().getText(R.string.strs_header);
+        String artist = (String) getResources().getText(R.string.strs_header);
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", filePath);
         contentValues.put("title", fileName.toString());
-        contentValues.put("_size", Long.valueOf(length));
+        contentValues.put("_size", length);
         contentValues.put("mime_type", "audio/mpeg");
-        contentValues.put("artist", resources);
-        contentValues.put("duration", Integer.valueOf(duration));
+        contentValues.put("artist", artist);
+        contentValues.put("duration", duration);
         // Setting is_music lets the saved clip pass the "is_music != 0" filter in queryMusicFiles.
-        contentValues.put("is_music", Boolean.valueOf(true));
-        Uri insert = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(filePath), contentValues);
-        // -1 is RESULT_OK, and the data is the new MediaStore row.
-        setResult(-1, new Intent().setData(insert));
+        contentValues.put("is_music", true);
+        Uri newRow = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(filePath), contentValues);
+        // The result data is the new MediaStore row.
+        setResult(RESULT_OK, new Intent().setData(newRow));
         this.currentSong.path = filePath;
         // duration arrives in seconds; the song record stores milliseconds.
         this.currentSong.duration = duration * 1000;
@@ -320,16 +320,16 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         finish();
     }
 
-    private void showErrorResource(Exception exception, int i) {
-        showResultDialog(exception, getResources().getText(i));
+    private void showErrorResource(Exception exception, int messageId) {
+        showResultDialog(exception, getResources().getText(messageId));
     }
 
     private void showResultDialog(Exception exception, CharSequence message) {
         CharSequence title;
         if (exception != null) {
             title = getResources().getText(R.string.strs_err);
-            // 0 is RESULT_CANCELED, set only on the error path.
-            setResult(0, new Intent());
+            // RESULT_CANCELED is set only on the error path.
+            setResult(RESULT_CANCELED, new Intent());
         } else {
             title = getResources().getText(R.string.strs_suc);
         }
@@ -355,19 +355,19 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     /**
      * Keeps a frame within 0..totalFrames.
      */
-    private int clampFrame(int i) {
-        if (i < 0) {
+    private int clampFrame(int frame) {
+        if (frame < 0) {
             return 0;
         }
-        return i > this.totalFrames ? this.totalFrames : i;
+        return frame > this.totalFrames ? this.totalFrames : frame;
     }
 
     /**
      * The result includes the dot: "song.mp3" gives ".mp3". The path must contain a '.', since
      * lastIndexOf returns -1 otherwise and substring throws.
      */
-    private String getExtension(String str) {
-        return str.substring(str.lastIndexOf(46), str.length());
+    private String getExtension(String path) {
+        return path.substring(path.lastIndexOf('.'), path.length());
     }
 
     private void initAll(Bundle bundle) {
@@ -376,8 +376,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         setupActionBarTitle(bundle);
     }
 
-    private void scrollToFrame(int i) {
-        setTargetOffset(i);
+    private void scrollToFrame(int offset) {
+        setTargetOffset(offset);
         updateDisplay();
     }
 
@@ -393,9 +393,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * largest offset is 800. The lower bound is applied last, so a waveform shorter than half the
      * view gives 0.
      */
-    private void setTargetOffset(int i) {
+    private void setTargetOffset(int offset) {
         if (!this.isScrolling) {
-            this.targetScrollOffset = i;
+            this.targetScrollOffset = offset;
             if (this.targetScrollOffset + (this.viewWidth / 2) > this.totalFrames) {
                 this.targetScrollOffset = this.totalFrames - (this.viewWidth / 2);
             }
@@ -405,9 +405,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         }
     }
 
-    final String formatFrameTime(int i) {
+    final String formatFrameTime(int position) {
         // Returns an empty string until the waveform has data.
-        return this.waveformView != null && this.waveformView.isInitialized() ? formatTime(this.waveformView.pixelsToSeconds(i)) : "";
+        return this.waveformView != null && this.waveformView.isInitialized() ? formatTime(this.waveformView.pixelsToSeconds(position)) : "";
     }
 
     /**
@@ -415,22 +415,22 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * Playback ends at the start marker when started before it, at the file end when started after
      * the end marker, and at the end marker otherwise.
      */
-    final synchronized void playFromFrame(int i) {
+    final synchronized void playFromFrame(int position) {
         if (this.isPlaying) {
             stopPlayback();
-        } else if (this.mediaPlayer != null && i != -1) {
+        } else if (this.mediaPlayer != null && position != -1) {
             try {
-                this.playOffsetMs = this.waveformView.pixelsToMillis(i);
-                if (i < this.startFrame) {
+                this.playOffsetMs = this.waveformView.pixelsToMillis(position);
+                if (position < this.startFrame) {
                     this.playEndMs = this.waveformView.pixelsToMillis(this.startFrame);
-                } else if (i > this.endFrame) {
+                } else if (position > this.endFrame) {
                     this.playEndMs = this.waveformView.pixelsToMillis(this.totalFrames);
                 } else {
                     this.playEndMs = this.waveformView.pixelsToMillis(this.endFrame);
                 }
                 this.playStartMs = 0;
-                int startFrameIndex = this.waveformView.secondsToFrames(((double) this.playOffsetMs) * 0.001d);
-                int endFrameIndex = this.waveformView.secondsToFrames(((double) this.playEndMs) * 0.001d);
+                int startFrameIndex = this.waveformView.secondsToFrames(this.playOffsetMs * 0.001d);
+                int endFrameIndex = this.waveformView.secondsToFrames(this.playEndMs * 0.001d);
                 // These are byte offsets of the frames in the file. A negative value means no
                 // offset is known, and the player's source is then left as it was.
                 int startOffset = this.soundFile.getFrameOffset(startFrameIndex);
@@ -466,15 +466,15 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 this.mediaPlayer.start();
                 updateDisplay();
                 updatePlayButton();
-            } catch (Exception e2) {
-                showErrorResource(e2, R.string.strs_media_error);
+            } catch (Exception e) {
+                showErrorResource(e, R.string.strs_media_error);
             }
         }
     }
 
     private void findListViews() {
-        this.recycleAudioView = (RecyclerView) findViewById(R.id.recycleAudio1);
-        this.songListView = (RecyclerView) findViewById(R.id.getAllAudioList);
+        this.onlineListView = (RecyclerView) findViewById(R.id.recycleAudio1);
+        this.localListView = (RecyclerView) findViewById(R.id.getAllAudioList);
     }
 
     private void loadSongs() {
@@ -484,62 +484,62 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     final void setupAlbumList() {
-        this.myAlbumAdapter = new SongAdapter(this, ThemeLists.musicNames);
-        this.recycleAudioView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
-        this.recycleAudioView.setItemAnimator(new DefaultItemAnimator());
-        this.recycleAudioView.setAdapter(this.myAlbumAdapter);
+        this.onlineAdapter = new SongAdapter(this, ThemeLists.musicNames);
+        this.onlineListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        this.onlineListView.setItemAnimator(new DefaultItemAnimator());
+        this.onlineListView.setAdapter(this.onlineAdapter);
     }
 
     final void setupSongList() {
-        this.songAdapter = new MusicListAdapter(this, this.songList);
-        this.songListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
-        this.songListView.setItemAnimator(new DefaultItemAnimator());
-        this.songListView.setAdapter(this.songAdapter);
+        this.localAdapter = new MusicListAdapter(this, this.songList);
+        this.localListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        this.localListView.setItemAnimator(new DefaultItemAnimator());
+        this.localListView.setAdapter(this.localAdapter);
     }
 
     /**
      * Lists only media flagged as music whose path ends in ".mp3", sorted by title.
      */
     final ArrayList queryMusicFiles() {
-        ArrayList arrayList = new ArrayList();
-        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
-        int columnIndex = query.getColumnIndex("_id");
-        int columnIndex2 = query.getColumnIndex("title");
-        int columnIndex3 = query.getColumnIndex("_display_name");
-        int columnIndex4 = query.getColumnIndex("_data");
-        int columnIndex5 = query.getColumnIndex("duration");
-        while (query.moveToNext()) {
-            String string = query.getString(columnIndex4);
-            if (isMp3File(string)) {
+        ArrayList songs = new ArrayList();
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name", "duration"}, "is_music != 0", null, "title ASC");
+        int idColumn = cursor.getColumnIndex("_id");
+        int titleColumn = cursor.getColumnIndex("title");
+        int displayNameColumn = cursor.getColumnIndex("_display_name");
+        int dataColumn = cursor.getColumnIndex("_data");
+        int durationColumn = cursor.getColumnIndex("duration");
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(dataColumn);
+            if (isMp3File(path)) {
                 SongInfo songInfo = new SongInfo();
-                songInfo.id = query.getLong(columnIndex);
-                songInfo.title = query.getString(columnIndex2);
-                songInfo.path = string;
-                songInfo.duration = query.getLong(columnIndex5);
-                songInfo.displayName = query.getString(columnIndex3);
-                arrayList.add(songInfo);
+                songInfo.id = cursor.getLong(idColumn);
+                songInfo.title = cursor.getString(titleColumn);
+                songInfo.path = path;
+                songInfo.duration = cursor.getLong(durationColumn);
+                songInfo.displayName = cursor.getString(displayNameColumn);
+                songs.add(songInfo);
             }
         }
-        query.close();
-        return arrayList;
+        cursor.close();
+        return songs;
     }
 
     final void loadSoundFile() {
         this.audioFile = new File(this.filePath);
         this.fileExtension = getExtension(this.filePath);
-        FileMetadata dataSource = new FileMetadata(this, this.filePath);
-        this.songTitle = dataSource.title;
-        this.songArtist = dataSource.artist;
-        String str = this.songTitle;
+        FileMetadata metadata = new FileMetadata(this, this.filePath);
+        this.songTitle = metadata.title;
+        this.songArtist = metadata.artist;
+        String title = this.songTitle;
         if (this.songArtist == null || this.songArtist.length() <= 0) {
-            setTitle(str);
+            setTitle(title);
         } else {
-            setTitle(str + " - " + this.songArtist);
+            setTitle(title + " - " + this.songArtist);
         }
         this.loadStartTime = System.currentTimeMillis();
         this.isLoading = true;
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setTitle(R.string.strs_load);
         this.progressDialog.setCancelable(true);
         this.progressDialog.setOnCancelListener(new SelectSongCancelListener(this));
@@ -581,7 +581,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * not interleave.
      */
     final synchronized void updateDisplay() {
-        int i = 0;
+        int rightX = 0;
         if (this.isPlaying) {
             // When a byte range was prepared, the player's clock starts at zero at playStartMs.
             // Adding it back gives the position in the whole file.
@@ -599,7 +599,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 // Each pass moves by a thirtieth of the remaining fling and shrinks the fling by
                 // 80 until it is within ±80, then stops. A fling of 200 steps 6, then 4, then 1
                 // pixel over three passes.
-                int i2 = this.flingOffset / 30;
+                int step = this.flingOffset / 30;
                 if (this.flingOffset > 80) {
                     this.flingOffset -= 80;
                 } else if (this.flingOffset < -80) {
@@ -607,7 +607,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 } else {
                     this.flingOffset = 0;
                 }
-                this.scrollOffset = i2 + this.scrollOffset;
+                this.scrollOffset = this.scrollOffset + step;
                 if (this.scrollOffset + (this.viewWidth / 2) > this.totalFrames) {
                     this.scrollOffset = this.totalFrames - (this.viewWidth / 2);
                     this.flingOffset = 0;
@@ -619,20 +619,20 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 this.targetScrollOffset = this.scrollOffset;
             } else {
                 // Move the offset gradually toward its target
-                int i3 = 0;
+                int step = 0;
                 // Steps a tenth of the gap and at least one pixel, so the view eases in and always
                 // arrives. A gap of 55 moves 5, a gap of 7 moves 1, and a gap of -55 moves -5.
-                int i2 = this.targetScrollOffset - this.scrollOffset;
-                if (i2 > 10) {
-                    i3 = i2 / 10;
-                } else if (i2 > 0) {
-                    i3 = 1;
-                } else if (i2 < -10) {
-                    i3 = i2 / 10;
-                } else if (i2 < 0) {
-                    i3 = -1;
+                int gap = this.targetScrollOffset - this.scrollOffset;
+                if (gap > 10) {
+                    step = gap / 10;
+                } else if (gap > 0) {
+                    step = 1;
+                } else if (gap < -10) {
+                    step = gap / 10;
+                } else if (gap < 0) {
+                    step = -1;
                 }
-                this.scrollOffset = i3 + this.scrollOffset;
+                this.scrollOffset = this.scrollOffset + step;
             }
         }
         this.waveformView.setParameters(this.startFrame, this.endFrame, this.scrollOffset);
@@ -641,13 +641,13 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         this.rightMarker.setContentDescription(getResources().getText(R.string.strs_mark2) + " " + formatFrameTime(this.endFrame));
         // The left marker sits leftMarkerWidth to the left of the start frame. Once its right edge
         // goes off screen it is faded out and pinned at x 0.
-        int width = (this.startFrame - this.scrollOffset) - this.leftMarkerWidth;
-        if (this.leftMarker.getWidth() + width < 0) {
+        int leftX = (this.startFrame - this.scrollOffset) - this.leftMarkerWidth;
+        if (this.leftMarker.getWidth() + leftX < 0) {
             if (this.isLeftMarkerShown) {
                 this.leftMarker.setAlpha(0);
                 this.isLeftMarkerShown = false;
             }
-            width = 0;
+            leftX = 0;
         } else if (!this.isLeftMarkerShown) {
             this.uiHandler.postDelayed(new SelectSongShowAlphaRunnable(this), 0);
         }
@@ -663,12 +663,12 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
             if (!this.isRightMarkerShown) {
                 this.uiHandler.postDelayed(new SelectSongShowWaveRunnable(this), 0);
             }
-            i = rightPos;
+            rightX = rightPos;
         }
-        this.leftMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, width, this.topMargin));
+        this.leftMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, leftX, this.topMargin));
         // The right marker sits bottomMargin above the waveform's bottom edge; the left one sits
         // topMargin below the top.
-        this.rightMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, i, this.waveformView.getMeasuredHeight() - this.rightMarker.getHeight() - this.bottomMargin));
+        this.rightMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, rightX, this.waveformView.getMeasuredHeight() - this.rightMarker.getHeight() - this.bottomMargin));
     }
 
     private void updatePlayButton() {
@@ -683,7 +683,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     private void resetMarkers() {
         this.startFrame = this.waveformView.secondsToPixels(0.0d);
-        this.endFrame = this.waveformView.secondsToPixels((double) this.totalFrames);
+        this.endFrame = this.waveformView.secondsToPixels(this.totalFrames);
     }
 
     private void scrollToStartMarker() {
@@ -702,7 +702,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         setTargetOffset(this.endFrame - (this.viewWidth / 2));
     }
 
-    private View.OnClickListener reverseStepClickListener = new SetStartFromPositionListener(this);
+    private View.OnClickListener markStartClickListener = new SetStartFromPositionListener(this);
 
     final synchronized void stopPlayback() {
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
@@ -714,7 +714,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         updatePlayButton();
     }
 
-    private View.OnClickListener backClickListener = new SetEndFromPositionListener(this);
+    private View.OnClickListener markEndClickListener = new SetEndFromPositionListener(this);
 
     final void saveSelection() {
         if (this.isPlaying) {
@@ -727,9 +727,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     private View.OnClickListener playClickListener = new PlayFromStartListener(this);
 
-    private View.OnClickListener reverseClickListener = new RewindSeekClickListener(this);
+    private View.OnClickListener rewindClickListener = new RewindSeekClickListener(this);
 
-    private View.OnClickListener optionClickListener = new ControlClickListener(this);
+    private View.OnClickListener saveClickListener = new ControlClickListener(this);
 
     private void setupToolbar() {
         setSupportActionBar(this.toolbar);
@@ -753,12 +753,12 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     private View.OnClickListener zoomOutClickListener = new RangeResetClickListener(this);
 
     @Override
-    public void onWaveformFling(float f) {
+    public void onWaveformFling(float velocityX) {
         this.isScrolling = false;
         this.targetScrollOffset = this.scrollOffset;
         // Negated so a leftward fling scrolls forward. The target is set to the current offset so
         // the easing step does not fight the fling.
-        this.flingOffset = (int) (-f);
+        this.flingOffset = (int) (-velocityX);
         updateDisplay();
     }
 
@@ -767,16 +767,16 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     @Override
-    public void onMarkerTouchMove(MarkerView markerView, float f) {
-        // f2 is the horizontal distance since the touch started. Dragging the left marker moves
+    public void onMarkerTouchMove(MarkerView markerView, float x) {
+        // delta is the horizontal distance since the touch started. Dragging the left marker moves
         // both markers together. Dragging the right marker moves only the end, never before the
         // start.
-        float f2 = f - this.dragStartX;
+        float delta = x - this.dragStartX;
         if (markerView == this.leftMarker) {
-            this.startFrame = clampFrame((int) (((float) this.dragStartFrame) + f2));
-            this.endFrame = clampFrame((int) (((float) this.dragStartEndFrame) + f2));
+            this.startFrame = clampFrame((int) (this.dragStartFrame + delta));
+            this.endFrame = clampFrame((int) (this.dragStartEndFrame + delta));
         } else {
-            this.endFrame = clampFrame((int) (((float) this.dragStartEndFrame) + f2));
+            this.endFrame = clampFrame((int) (this.dragStartEndFrame + delta));
             if (this.endFrame < this.startFrame) {
                 this.endFrame = this.startFrame;
             }
@@ -785,23 +785,23 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     @Override
-    public void onMarkerLeft(MarkerView markerView, int i) {
-        // Key nudge left by i pixels. For the left marker, the end moves by the shift actually
+    public void onMarkerLeft(MarkerView markerView, int step) {
+        // Key nudge left by step pixels. For the left marker, the end moves by the shift actually
         // applied after clamping, so the selection length holds until the start reaches 0.
         this.isDragging = true;
         if (markerView == this.leftMarker) {
-            int i2 = this.startFrame;
-            this.startFrame = clampFrame(this.startFrame - i);
-            this.endFrame = clampFrame(this.endFrame - (i2 - this.startFrame));
+            int oldStart = this.startFrame;
+            this.startFrame = clampFrame(this.startFrame - step);
+            this.endFrame = clampFrame(this.endFrame - (oldStart - this.startFrame));
             scrollToStartMarker();
         }
         if (markerView == this.rightMarker) {
             // With a zero-length selection the right marker pushes the start along with it.
             if (this.endFrame == this.startFrame) {
-                this.startFrame = clampFrame(this.startFrame - i);
+                this.startFrame = clampFrame(this.startFrame - step);
                 this.endFrame = this.startFrame;
             } else {
-                this.endFrame = clampFrame(this.endFrame - i);
+                this.endFrame = clampFrame(this.endFrame - step);
             }
             scrollToEndMarker();
         }
@@ -815,10 +815,10 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     @Override
-    public void onWaveformTouchMove(float f) {
+    public void onWaveformTouchMove(float x) {
         // Dragging left scrolls forward. This clamp uses 0..totalFrames, looser than the centre
         // limit in setTargetOffset.
-        this.scrollOffset = clampFrame((int) (((float) this.dragStartOffset) + (this.dragStartX - f)));
+        this.scrollOffset = clampFrame((int) (this.dragStartOffset + (this.dragStartX - x)));
         updateDisplay();
     }
 
@@ -834,32 +834,32 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     @Override
-    public void onMarkerTouchStart(MarkerView markerView, float f) {
+    public void onMarkerTouchStart(MarkerView markerView, float x) {
         this.isScrolling = true;
-        this.dragStartX = f;
+        this.dragStartX = x;
         this.dragStartFrame = this.startFrame;
         this.dragStartEndFrame = this.endFrame;
     }
 
     @Override
-    public void onMarkerRight(MarkerView markerView, int i) {
+    public void onMarkerRight(MarkerView markerView, int step) {
         // Key nudge right. The end follows the start by the same shift. Only the upper bound is
         // checked, since the values only grow.
         this.isDragging = true;
         if (markerView == this.leftMarker) {
-            int i2 = this.startFrame;
-            this.startFrame += i;
+            int oldStart = this.startFrame;
+            this.startFrame += step;
             if (this.startFrame > this.totalFrames) {
                 this.startFrame = this.totalFrames;
             }
-            this.endFrame += this.startFrame - i2;
+            this.endFrame += this.startFrame - oldStart;
             if (this.endFrame > this.totalFrames) {
                 this.endFrame = this.totalFrames;
             }
             scrollToStartMarker();
         }
         if (markerView == this.rightMarker) {
-            this.endFrame += i;
+            this.endFrame += step;
             if (this.endFrame > this.totalFrames) {
                 this.endFrame = this.totalFrames;
             }
@@ -884,9 +884,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     @Override
-    public void onWaveformTouchStart(float f) {
+    public void onWaveformTouchStart(float x) {
         this.isScrolling = true;
-        this.dragStartX = f;
+        this.dragStartX = x;
         this.dragStartOffset = this.scrollOffset;
         this.flingOffset = 0;
         this.dragStartTime = System.currentTimeMillis();
@@ -912,7 +912,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 // The tapped waveform position is the touch x plus the scroll offset. A tap
                 // outside the playing range stops playback. A tap inside seeks, less playStartMs,
                 // because the player's time is relative to the range it was given.
-                int ms = this.waveformView.pixelsToMillis((int) (this.dragStartX + ((float) this.scrollOffset)));
+                int ms = this.waveformView.pixelsToMillis((int) (this.dragStartX + this.scrollOffset));
                 if (ms < this.playOffsetMs || ms >= this.playEndMs) {
                     stopPlayback();
                     return;
@@ -921,7 +921,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                     return;
                 }
             }
-            playFromFrame((int) (this.dragStartX + ((float) this.scrollOffset)));
+            playFromFrame((int) (this.dragStartX + this.scrollOffset));
         }
     }
 
@@ -930,7 +930,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
         // The player is released only when needsRelease is set, after the base class has handled
         // back.
@@ -955,17 +955,17 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.m_file_delete, paramMenu);
-        this.menu = paramMenu;
-        paramMenu.findItem(R.id.all_photo_clear).setTitle("My Album");
-        return super.onCreateOptionsMenu(paramMenu);
+        getMenuInflater().inflate(R.menu.m_file_delete, menu);
+        this.menu = menu;
+        menu.findItem(R.id.all_photo_clear).setTitle("My Album");
+        return super.onCreateOptionsMenu(menu);
     }
 
-    public View onCreateView(View paramView, String paramString, Context paramContext, AttributeSet paramAttributeSet) { return super.onCreateView(paramView, paramString, paramContext, paramAttributeSet); }
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) { return super.onCreateView(parent, name, context, attrs); }
 
-    public View onCreateView(String paramString, Context paramContext, AttributeSet paramAttributeSet) { return super.onCreateView(paramString, paramContext, paramAttributeSet); }
+    public View onCreateView(String name, Context context, AttributeSet attrs) { return super.onCreateView(name, context, attrs); }
 
     protected void onDestroy()
     {
@@ -979,33 +979,32 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
             if (!new File(this.tempFilePath).delete())
                 showErrorResource(new Exception(), R.string.strs_temp);
             getContentResolver().delete(this.tempUri, null, null);
-        } catch (Exception paramException) {
-            showErrorResource(paramException, R.string.strs_temp);
+        } catch (Exception e) {
+            showErrorResource(e, R.string.strs_temp);
         }
 
         try
         {
             if (this.adView != null)
                 this.adView.destroy();
-        }catch(Exception f){}
+        }catch(Exception e){}
 
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
-        // 62 is KeyEvent.KEYCODE_SPACE. Space plays from the start marker, or stops if already
-        // playing.
-        if (paramInt == 62)
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        // Space plays from the start marker, or stops if already playing.
+        if (keyCode == KeyEvent.KEYCODE_SPACE)
             playFromFrame(this.startFrame);
         else
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
-        return bool;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             case R.id.all_photo_clear:
                 // Swaps the two list panels. The menu title names the panel the next tap will
@@ -1035,7 +1034,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 break;
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
     protected void onPause() {
         try {

@@ -33,7 +33,7 @@ class SelectSongLoadThread extends Thread {
                         if (nameParts.length < 2) {
                               errorText = owner.getResources().getString(R.string.strs_cutter);
                         } else {
-                              errorText = (new StringBuilder(String.valueOf(owner.getResources().getString(R.string.strs_edit)))).append(" ").append(nameParts[nameParts.length - 1]).toString();
+                              errorText = owner.getResources().getString(R.string.strs_edit) + " " + nameParts[nameParts.length - 1];
                         }
 
                         owner.uiHandler.post(new SelectSongUnsupportedRunnable(this, errorText));

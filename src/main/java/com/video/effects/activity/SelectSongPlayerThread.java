@@ -1,5 +1,7 @@
 package com.video.effects.activity;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -16,13 +18,13 @@ class SelectSongPlayerThread extends Thread {
 
       @Override
       public void run() {
-            owner.canPlaySubset = SeekTester.checkSeek(owner.getPreferences(0));
+            owner.canPlaySubset = SeekTester.checkSeek(owner.getPreferences(Context.MODE_PRIVATE));
             System.out.println("Seek test done, creating media player.");
 
             MediaPlayer player = new MediaPlayer();
             try {
                   player.setDataSource(owner.audioFile.getAbsolutePath());
-                  player.setAudioStreamType(3);
+                  player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                   player.prepare();
                   // Assigned only after prepare succeeds, so a failure leaves mediaPlayer
                   // unchanged.

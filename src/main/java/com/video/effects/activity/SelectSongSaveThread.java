@@ -12,18 +12,18 @@ import java.io.File;
 class SelectSongSaveThread extends Thread {
       final SelectSong owner;
       private final String path;
-      private final int startMs;
-      private final int endMs;
-      private final int index;
-      private final CharSequence message;
+      private final int startFrame;
+      private final int endFrame;
+      private final int duration;
+      private final CharSequence title;
 
-      SelectSongSaveThread(SelectSong activity, String outPath, int start, int end, int itemIndex, CharSequence title) {
+      SelectSongSaveThread(SelectSong activity, String outPath, int start, int end, int durationSeconds, CharSequence fileTitle) {
             owner = activity;
             path = outPath;
-            startMs = start;
-            endMs = end;
-            index = itemIndex;
-            message = title;
+            startFrame = start;
+            endFrame = end;
+            duration = durationSeconds;
+            title = fileTitle;
       }
 
       @Override
@@ -32,13 +32,11 @@ class SelectSongSaveThread extends Thread {
 
             try {
                   // The third argument is a length, e.g. start 2000 and end 5000 give 3000.
-                  owner.soundFile.writeFile(outFile, startMs, endMs - startMs);
+                  owner.soundFile.writeFile(outFile, startFrame, endFrame - startFrame);
                   AudioFile.open(path, new SaveAlwaysContinueListener(this));
                   // The dialog is dismissed on both paths before the result is posted.
                   owner.progressDialog.dismiss();
-                  String savedPath = path;
-                  int savedIndex = index;
-                  owner.uiHandler.post(new SelectSongSaveSuccessRunnable(this, message, savedPath, outFile, savedIndex));
+                  owner.uiHandler.post(new SelectSongSaveSuccessRunnable(this, title, path, outFile, duration));
             } catch (Exception e) {
                   owner.progressDialog.dismiss();
                   CharSequence errorText;

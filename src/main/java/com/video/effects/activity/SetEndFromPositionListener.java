@@ -10,9 +10,9 @@ class SetEndFromPositionListener
 {
     final SelectSong song;
 
-    SetEndFromPositionListener(SelectSong selectsong)
+    SetEndFromPositionListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

@@ -10,9 +10,9 @@ class SetStartFromPositionListener
 {
     final SelectSong song;
 
-    SetStartFromPositionListener(SelectSong selectsong)
+    SetStartFromPositionListener(SelectSong song)
     {
-        song = selectsong;
+        this.song = song;
     }
 
     public void onClick(View view)

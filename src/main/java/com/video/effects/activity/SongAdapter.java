@@ -21,41 +21,41 @@ public class SongAdapter extends RecyclerView.Adapter
     int selectedPosition;
     private ArrayList songs;
 
-    public SongAdapter(SelectSong songActivity, ArrayList arraylist)
+    public SongAdapter(SelectSong songActivity, ArrayList songs)
     {
         super();
         selectedItems = new SparseBooleanArray();
         selectedPosition = 0;
         this.songActivity = songActivity;
-        songs = arraylist;
+        this.songs = songs;
     }
 
-    public SongHolder createHolder(ViewGroup viewgroup, int i)
+    public SongHolder createHolder(ViewGroup parent, int viewType)
     {
         // attachToRoot is false: the parent only supplies layout params, and the RecyclerView
         // attaches the row itself.
-        return new SongHolder(this, LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.app_chk_box, viewgroup, false));
+        return new SongHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.app_chk_box, parent, false));
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder fa1, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindHolder((SongHolder)fa1, i);
+        bindHolder((SongHolder)holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(viewgroup, i);
+        return createHolder(parent, viewType);
     }
 
-    public void bindHolder(SongHolder songholder, int i)
+    public void bindHolder(SongHolder holder, int position)
     {
         // The label comes from ThemeLists.musicNames by position, while the row count comes from
         // songs.
-        songholder.checkBox.setText((CharSequence)ThemeLists.musicNames.get(i));
+        holder.checkBox.setText((CharSequence)ThemeLists.musicNames.get(position));
         // Positions missing from selectedItems show as unchecked.
-        songholder.checkBox.setChecked(selectedItems.get(i, false));
+        holder.checkBox.setChecked(selectedItems.get(position, false));
         // A new listener is made on every bind so it holds this row's current position.
-        songholder.checkBox.setOnClickListener(new SongClickListener(this, i));
+        holder.checkBox.setOnClickListener(new SongClickListener(this, position));
     }
 
     public int getItemCount()

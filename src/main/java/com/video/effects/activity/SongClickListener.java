@@ -17,10 +17,10 @@ class SongClickListener
     final SongAdapter adapter;
     private final int position;
 
-    SongClickListener(SongAdapter songadapter, int i)
+    SongClickListener(SongAdapter adapter, int position)
     {
-        adapter = songadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view)
@@ -34,17 +34,17 @@ class SongClickListener
             adapter.songActivity.stopPlayback();
             // Local path is musicDirectory + "/" + the file name derived from the row's URL in
             // ThemeLists.musicUrls.
-            File file = new File((new StringBuilder()).append(MediaUtils.musicDirectory).append("/").append(SelectSong.getFileName(((String)ThemeLists.musicUrls.get(position)).toString())).toString());
+            File file = new File(MediaUtils.musicDirectory + "/" + SelectSong.getFileName((String)ThemeLists.musicUrls.get(position)));
             // Play the song directly if it was already downloaded, otherwise download it first
             if (file.isFile())
             {
-                adapter.songActivity.filePath = file.getAbsolutePath().toString();
+                adapter.songActivity.filePath = file.getAbsolutePath();
                 adapter.songActivity.loadSoundFile();
                 adapter.songActivity.playFromFrame(-1);
             } else
             {
                 (new MusicDownloadTask(adapter.songActivity)).execute(new String[] {
-                    ((String)ThemeLists.musicUrls.get(position)).toString()
+                    (String)ThemeLists.musicUrls.get(position)
                 });
             }
             // Set on both branches, so a song counts as selected even while its download is still

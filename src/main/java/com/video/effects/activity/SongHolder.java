@@ -11,10 +11,10 @@ public class SongHolder extends RecyclerView.ViewHolder
     final SongAdapter adapter;
     public CheckBox checkBox;
 
-    public SongHolder(SongAdapter songadapter, View view)
+    public SongHolder(SongAdapter adapter, View view)
     {
         super(view);
-        adapter = songadapter;
+        this.adapter = adapter;
         checkBox = (CheckBox)view.findViewById(R.id.AppCompatCheckBox1);
     }
 }
