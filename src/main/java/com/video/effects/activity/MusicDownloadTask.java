@@ -102,7 +102,7 @@ public class MusicDownloadTask extends AsyncTask
         this.owner.progressDialog.dismiss();
       this.owner.filePath = this.outputFile.getAbsolutePath();
       this.owner.loadSoundFile();
-      this.owner.playFromFrame(-1);
+      this.owner.playFrom(-1);
       return;
     }
     catch (Exception e)

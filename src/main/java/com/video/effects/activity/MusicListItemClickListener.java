@@ -22,7 +22,7 @@ class MusicListItemClickListener
   {
     this.owner.checked.clear();
     this.owner.checked.put(this.position, true);
-    this.owner.owner.playFromFrame(-1);
+    this.owner.owner.playFrom(-1);
     this.owner.selectPosition(this.position);
     this.owner.owner.playOnLoad = true;
     // Rebinds every row so the previously checked box is cleared.

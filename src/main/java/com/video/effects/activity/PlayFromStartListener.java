@@ -17,6 +17,6 @@ class PlayFromStartListener
 
     public void onClick(View view)
     {
-        song.playFromFrame(song.startFrame);
+        song.playFrom(song.startPosition);
     }
 }

@@ -17,15 +17,15 @@ class PositionUpdater
     {
         // Skips the field while it has focus, so text being typed is not overwritten. The
         // last-value check avoids rewriting unchanged text.
-        if (song.startFrame != song.lastStartFrame && !song.startTimeView.hasFocus())
+        if (song.startPosition != song.lastStartPosition && !song.startTimeView.hasFocus())
         {
-            song.startTimeView.setText(song.formatFrameTime(song.startFrame));
-            song.lastStartFrame = song.startFrame;
+            song.startTimeView.setText(song.formatPosition(song.startPosition));
+            song.lastStartPosition = song.startPosition;
         }
-        if (song.endFrame != song.lastEndFrame && !song.endTimeView.hasFocus())
+        if (song.endPosition != song.lastEndPosition && !song.endTimeView.hasFocus())
         {
-            song.endTimeView.setText(song.formatFrameTime(song.endFrame));
-            song.lastEndFrame = song.endFrame;
+            song.endTimeView.setText(song.formatPosition(song.endPosition));
+            song.lastEndPosition = song.endPosition;
         }
         // Reposts song.updateRunnable rather than this, so the loop continues only while that field
         // refers to this runnable.

@@ -18,9 +18,9 @@ class RangeNudgeClickListener
     public void onClick(View view)
     {
         song.waveformView.zoomIn();
-        song.startFrame = song.waveformView.getStart();
-        song.endFrame = song.waveformView.getEnd();
-        song.totalFrames = song.waveformView.getMaxPosition();
+        song.startPosition = song.waveformView.getStart();
+        song.endPosition = song.waveformView.getEnd();
+        song.maxPosition = song.waveformView.getMaxPosition();
         song.scrollOffset = song.waveformView.getOffset();
         // Keeps targetScrollOffset equal to the new offset.
         song.targetScrollOffset = song.scrollOffset;

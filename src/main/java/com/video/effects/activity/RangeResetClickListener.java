@@ -19,9 +19,9 @@ class RangeResetClickListener
     public void onClick(View view)
     {
         song.waveformView.zoomOut();
-        song.startFrame = song.waveformView.getStart();
-        song.endFrame = song.waveformView.getEnd();
-        song.totalFrames = song.waveformView.getMaxPosition();
+        song.startPosition = song.waveformView.getStart();
+        song.endPosition = song.waveformView.getEnd();
+        song.maxPosition = song.waveformView.getMaxPosition();
         song.scrollOffset = song.waveformView.getOffset();
         // targetScrollOffset is made equal to offset so the two do not differ after the reset.
         song.targetScrollOffset = song.scrollOffset;

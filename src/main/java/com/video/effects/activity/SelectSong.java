@@ -65,8 +65,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     boolean canPlaySubset;
     int scrollOffset;
     int targetScrollOffset;
-    int startFrame;
-    int endFrame;
+    int startPosition;
+    int endPosition;
     private String songTitle;
     private String songArtist;
     private String fileExtension;
@@ -77,14 +77,14 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     TextView startTimeView;
     TextView endTimeView;
     private int flingOffset;
-    int lastStartFrame;
-    int lastEndFrame;
+    int lastStartPosition;
+    int lastEndPosition;
     int playStartMs;
     int playEndMs;
     private float dragStartX;
     private int dragStartOffset;
-    private int dragStartFrame;
-    private int dragStartEndFrame;
+    private int dragStartPosition;
+    private int dragStartEndPosition;
     private long dragStartTime;
     MarkerView leftMarker;
     boolean isLeftMarkerShown;
@@ -92,7 +92,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     boolean isRightMarkerShown;
     WaveformView waveformView;
     boolean isPlaying;
-    int totalFrames;
+    int maxPosition;
     private boolean isDragging;
     int playOffsetMs;
     Handler uiHandler;
@@ -240,14 +240,14 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         updatePlayButton();
         this.waveformView = (WaveformView) findViewById(R.id.audioWaves2);
         this.waveformView.setListener(this);
-        this.totalFrames = 0;
+        this.maxPosition = 0;
         // -1 marks the last drawn marker positions as unknown.
-        this.lastEndFrame = -1;
-        this.lastStartFrame = -1;
+        this.lastEndPosition = -1;
+        this.lastStartPosition = -1;
         if (this.soundFile != null) {
             this.waveformView.setSoundFile(this.soundFile);
             this.waveformView.setDensity(this.density);
-            this.totalFrames = this.waveformView.getMaxPosition();
+            this.maxPosition = this.waveformView.getMaxPosition();
         }
         this.leftMarker = (MarkerView) findViewById(R.id.markerLeft1);
         this.leftMarker.setListener(this);
@@ -273,8 +273,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
             return;
         }
         // Marker pixels are converted to seconds and then to frame indices for the save thread.
-        double startSeconds = this.waveformView.pixelsToSeconds(this.startFrame);
-        double endSeconds = this.waveformView.pixelsToSeconds(this.endFrame);
+        double startSeconds = this.waveformView.pixelsToSeconds(this.startPosition);
+        double endSeconds = this.waveformView.pixelsToSeconds(this.endPosition);
         int startFrameIndex = this.waveformView.secondsToFrames(startSeconds);
         int endFrameIndex = this.waveformView.secondsToFrames(endSeconds);
         this.progressDialog = new ProgressDialog(this);
@@ -353,13 +353,13 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     /**
-     * Keeps a frame within 0..totalFrames.
+     * Keeps a position within 0..maxPosition.
      */
-    private int clampFrame(int frame) {
-        if (frame < 0) {
+    private int clampPosition(int position) {
+        if (position < 0) {
             return 0;
         }
-        return frame > this.totalFrames ? this.totalFrames : frame;
+        return position > this.maxPosition ? this.maxPosition : position;
     }
 
     /**
@@ -376,7 +376,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         setupActionBarTitle(bundle);
     }
 
-    private void scrollToFrame(int offset) {
+    private void scrollToOffset(int offset) {
         setTargetOffset(offset);
         updateDisplay();
     }
@@ -389,15 +389,15 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     /**
      * Ignored while a finger is scrolling. The offset is limited so the view centre never passes
-     * totalFrames, and the offset never goes below 0. With totalFrames 1000 and viewWidth 400 the
+     * maxPosition, and the offset never goes below 0. With maxPosition 1000 and viewWidth 400 the
      * largest offset is 800. The lower bound is applied last, so a waveform shorter than half the
      * view gives 0.
      */
     private void setTargetOffset(int offset) {
         if (!this.isScrolling) {
             this.targetScrollOffset = offset;
-            if (this.targetScrollOffset + (this.viewWidth / 2) > this.totalFrames) {
-                this.targetScrollOffset = this.totalFrames - (this.viewWidth / 2);
+            if (this.targetScrollOffset + (this.viewWidth / 2) > this.maxPosition) {
+                this.targetScrollOffset = this.maxPosition - (this.viewWidth / 2);
             }
             if (this.targetScrollOffset < 0) {
                 this.targetScrollOffset = 0;
@@ -405,7 +405,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         }
     }
 
-    final String formatFrameTime(int position) {
+    final String formatPosition(int position) {
         // Returns an empty string until the waveform has data.
         return this.waveformView != null && this.waveformView.isInitialized() ? formatTime(this.waveformView.pixelsToSeconds(position)) : "";
     }
@@ -415,18 +415,18 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
      * Playback ends at the start marker when started before it, at the file end when started after
      * the end marker, and at the end marker otherwise.
      */
-    final synchronized void playFromFrame(int position) {
+    final synchronized void playFrom(int position) {
         if (this.isPlaying) {
             stopPlayback();
         } else if (this.mediaPlayer != null && position != -1) {
             try {
                 this.playOffsetMs = this.waveformView.pixelsToMillis(position);
-                if (position < this.startFrame) {
-                    this.playEndMs = this.waveformView.pixelsToMillis(this.startFrame);
-                } else if (position > this.endFrame) {
-                    this.playEndMs = this.waveformView.pixelsToMillis(this.totalFrames);
+                if (position < this.startPosition) {
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.startPosition);
+                } else if (position > this.endPosition) {
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.maxPosition);
                 } else {
-                    this.playEndMs = this.waveformView.pixelsToMillis(this.endFrame);
+                    this.playEndMs = this.waveformView.pixelsToMillis(this.endPosition);
                 }
                 this.playStartMs = 0;
                 int startFrameIndex = this.waveformView.secondsToFrames(this.playOffsetMs * 0.001d);
@@ -545,7 +545,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         this.progressDialog.setOnCancelListener(new SelectSongCancelListener(this));
         this.progressDialog.show();
         SelectSongProgressListener selectSongProgressListener = new SelectSongProgressListener(this);
-        // Cleared before the threads start, so playFromFrame skips the byte-range source until it
+        // Cleared before the threads start, so playFrom skips the byte-range source until it
         // is set again.
         this.canPlaySubset = false;
         new SelectSongPlayerThread(this).start();
@@ -557,27 +557,27 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         this.waveformView.setDensity(this.density);
         // A new file invalidates the old scroll state and the cached marker positions, so all of
         // them are reset before the markers are placed.
-        this.totalFrames = this.waveformView.getMaxPosition();
-        this.lastEndFrame = -1;
-        this.lastStartFrame = -1;
+        this.maxPosition = this.waveformView.getMaxPosition();
+        this.lastEndPosition = -1;
+        this.lastStartPosition = -1;
         this.isScrolling = false;
         this.scrollOffset = 0;
         this.targetScrollOffset = 0;
         this.flingOffset = 0;
         resetMarkers();
         // Keeps the end marker within the waveform's last position.
-        if (this.endFrame > this.totalFrames) {
-            this.endFrame = this.totalFrames;
+        if (this.endPosition > this.maxPosition) {
+            this.endPosition = this.maxPosition;
         }
         updateDisplay();
         updateZoomButtons();
         if (this.playOnLoad) {
-            playFromFrame(this.startFrame);
+            playFrom(this.startPosition);
         }
     }
 
     /**
-     * Synchronized with playFromFrame and stopPlayback so that changes to the playback state do
+     * Synchronized with playFrom and stopPlayback so that changes to the playback state do
      * not interleave.
      */
     final synchronized void updateDisplay() {
@@ -608,8 +608,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                     this.flingOffset = 0;
                 }
                 this.scrollOffset = this.scrollOffset + step;
-                if (this.scrollOffset + (this.viewWidth / 2) > this.totalFrames) {
-                    this.scrollOffset = this.totalFrames - (this.viewWidth / 2);
+                if (this.scrollOffset + (this.viewWidth / 2) > this.maxPosition) {
+                    this.scrollOffset = this.maxPosition - (this.viewWidth / 2);
                     this.flingOffset = 0;
                 }
                 if (this.scrollOffset < 0) {
@@ -635,13 +635,13 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                 this.scrollOffset = this.scrollOffset + step;
             }
         }
-        this.waveformView.setParameters(this.startFrame, this.endFrame, this.scrollOffset);
+        this.waveformView.setParameters(this.startPosition, this.endPosition, this.scrollOffset);
         this.waveformView.invalidate();
-        this.leftMarker.setContentDescription(getResources().getText(R.string.strs_mark) + " " + formatFrameTime(this.startFrame));
-        this.rightMarker.setContentDescription(getResources().getText(R.string.strs_mark2) + " " + formatFrameTime(this.endFrame));
-        // The left marker sits leftMarkerWidth to the left of the start frame. Once its right edge
-        // goes off screen it is faded out and pinned at x 0.
-        int leftX = (this.startFrame - this.scrollOffset) - this.leftMarkerWidth;
+        this.leftMarker.setContentDescription(getResources().getText(R.string.strs_mark) + " " + formatPosition(this.startPosition));
+        this.rightMarker.setContentDescription(getResources().getText(R.string.strs_mark2) + " " + formatPosition(this.endPosition));
+        // The left marker sits leftMarkerWidth to the left of the start position. Once its right
+        // edge goes off screen it is faded out and pinned at x 0.
+        int leftX = (this.startPosition - this.scrollOffset) - this.leftMarkerWidth;
         if (this.leftMarker.getWidth() + leftX < 0) {
             if (this.isLeftMarkerShown) {
                 this.leftMarker.setAlpha(0);
@@ -651,9 +651,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         } else if (!this.isLeftMarkerShown) {
             this.uiHandler.postDelayed(new SelectSongShowAlphaRunnable(this), 0);
         }
-        // The right marker's right edge lands rightMarkerWidth past the end frame. While hidden it
-        // stays at x 0.
-        int rightPos = ((this.endFrame - this.scrollOffset) - this.rightMarker.getWidth()) + this.rightMarkerWidth;
+        // The right marker's right edge lands rightMarkerWidth past the end position. While hidden
+        // it stays at x 0.
+        int rightPos = ((this.endPosition - this.scrollOffset) - this.rightMarker.getWidth()) + this.rightMarkerWidth;
         if (this.rightMarker.getWidth() + rightPos < 0) {
             if (this.isRightMarkerShown) {
                 this.rightMarker.setAlpha(0);
@@ -682,24 +682,24 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     private void resetMarkers() {
-        this.startFrame = this.waveformView.secondsToPixels(0.0d);
-        this.endFrame = this.waveformView.secondsToPixels(this.totalFrames);
+        this.startPosition = this.waveformView.secondsToPixels(0.0d);
+        this.endPosition = this.waveformView.secondsToPixels(this.maxPosition);
     }
 
     private void scrollToStartMarker() {
-        scrollToFrame(this.startFrame - (this.viewWidth / 2));
+        scrollToOffset(this.startPosition - (this.viewWidth / 2));
     }
 
     private void setTargetToStart() {
-        setTargetOffset(this.startFrame - (this.viewWidth / 2));
+        setTargetOffset(this.startPosition - (this.viewWidth / 2));
     }
 
     private void scrollToEndMarker() {
-        scrollToFrame(this.endFrame - (this.viewWidth / 2));
+        scrollToOffset(this.endPosition - (this.viewWidth / 2));
     }
 
     private void setTargetToEnd() {
-        setTargetOffset(this.endFrame - (this.viewWidth / 2));
+        setTargetOffset(this.endPosition - (this.viewWidth / 2));
     }
 
     private View.OnClickListener markStartClickListener = new SetStartFromPositionListener(this);
@@ -773,12 +773,12 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         // start.
         float delta = x - this.dragStartX;
         if (markerView == this.leftMarker) {
-            this.startFrame = clampFrame((int) (this.dragStartFrame + delta));
-            this.endFrame = clampFrame((int) (this.dragStartEndFrame + delta));
+            this.startPosition = clampPosition((int) (this.dragStartPosition + delta));
+            this.endPosition = clampPosition((int) (this.dragStartEndPosition + delta));
         } else {
-            this.endFrame = clampFrame((int) (this.dragStartEndFrame + delta));
-            if (this.endFrame < this.startFrame) {
-                this.endFrame = this.startFrame;
+            this.endPosition = clampPosition((int) (this.dragStartEndPosition + delta));
+            if (this.endPosition < this.startPosition) {
+                this.endPosition = this.startPosition;
             }
         }
         updateDisplay();
@@ -790,18 +790,18 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         // applied after clamping, so the selection length holds until the start reaches 0.
         this.isDragging = true;
         if (markerView == this.leftMarker) {
-            int oldStart = this.startFrame;
-            this.startFrame = clampFrame(this.startFrame - step);
-            this.endFrame = clampFrame(this.endFrame - (oldStart - this.startFrame));
+            int oldStart = this.startPosition;
+            this.startPosition = clampPosition(this.startPosition - step);
+            this.endPosition = clampPosition(this.endPosition - (oldStart - this.startPosition));
             scrollToStartMarker();
         }
         if (markerView == this.rightMarker) {
             // With a zero-length selection the right marker pushes the start along with it.
-            if (this.endFrame == this.startFrame) {
-                this.startFrame = clampFrame(this.startFrame - step);
-                this.endFrame = this.startFrame;
+            if (this.endPosition == this.startPosition) {
+                this.startPosition = clampPosition(this.startPosition - step);
+                this.endPosition = this.startPosition;
             } else {
-                this.endFrame = clampFrame(this.endFrame - step);
+                this.endPosition = clampPosition(this.endPosition - step);
             }
             scrollToEndMarker();
         }
@@ -816,9 +816,9 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
 
     @Override
     public void onWaveformTouchMove(float x) {
-        // Dragging left scrolls forward. This clamp uses 0..totalFrames, looser than the centre
+        // Dragging left scrolls forward. This clamp uses 0..maxPosition, looser than the centre
         // limit in setTargetOffset.
-        this.scrollOffset = clampFrame((int) (this.dragStartOffset + (this.dragStartX - x)));
+        this.scrollOffset = clampPosition((int) (this.dragStartOffset + (this.dragStartX - x)));
         updateDisplay();
     }
 
@@ -837,8 +837,8 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     public void onMarkerTouchStart(MarkerView markerView, float x) {
         this.isScrolling = true;
         this.dragStartX = x;
-        this.dragStartFrame = this.startFrame;
-        this.dragStartEndFrame = this.endFrame;
+        this.dragStartPosition = this.startPosition;
+        this.dragStartEndPosition = this.endPosition;
     }
 
     @Override
@@ -847,21 +847,21 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         // checked, since the values only grow.
         this.isDragging = true;
         if (markerView == this.leftMarker) {
-            int oldStart = this.startFrame;
-            this.startFrame += step;
-            if (this.startFrame > this.totalFrames) {
-                this.startFrame = this.totalFrames;
+            int oldStart = this.startPosition;
+            this.startPosition += step;
+            if (this.startPosition > this.maxPosition) {
+                this.startPosition = this.maxPosition;
             }
-            this.endFrame += this.startFrame - oldStart;
-            if (this.endFrame > this.totalFrames) {
-                this.endFrame = this.totalFrames;
+            this.endPosition += this.startPosition - oldStart;
+            if (this.endPosition > this.maxPosition) {
+                this.endPosition = this.maxPosition;
             }
             scrollToStartMarker();
         }
         if (markerView == this.rightMarker) {
-            this.endFrame += step;
-            if (this.endFrame > this.totalFrames) {
-                this.endFrame = this.totalFrames;
+            this.endPosition += step;
+            if (this.endPosition > this.maxPosition) {
+                this.endPosition = this.maxPosition;
             }
             scrollToEndMarker();
         }
@@ -921,7 +921,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
                     return;
                 }
             }
-            playFromFrame((int) (this.dragStartX + this.scrollOffset));
+            playFrom((int) (this.dragStartX + this.scrollOffset));
         }
     }
 
@@ -996,7 +996,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         boolean handled = true;
         // Space plays from the start marker, or stops if already playing.
         if (keyCode == KeyEvent.KEYCODE_SPACE)
-            playFromFrame(this.startFrame);
+            playFrom(this.startPosition);
         else
             handled = super.onKeyDown(keyCode, event);
         return handled;

@@ -23,7 +23,7 @@ class SelectSongTextWatcher implements TextWatcher {
                   // Empty or non-numeric text throws and is ignored, leaving the position and
                   // display unchanged.
                   try {
-                        owner.startFrame = owner.waveformView.secondsToPixels(Double.parseDouble(text));
+                        owner.startPosition = owner.waveformView.secondsToPixels(Double.parseDouble(text));
                         owner.updateDisplay();
                   } catch (NumberFormatException e) {
                   }
@@ -34,7 +34,7 @@ class SelectSongTextWatcher implements TextWatcher {
                   text = owner.endTimeView.getText().toString();
 
                   try {
-                        owner.endFrame = owner.waveformView.secondsToPixels(Double.parseDouble(text));
+                        owner.endPosition = owner.waveformView.secondsToPixels(Double.parseDouble(text));
                         owner.updateDisplay();
                   } catch (NumberFormatException e) {
                   }

@@ -19,7 +19,7 @@ class SetEndFromPositionListener
     {
         if (song.isPlaying)
         {
-            song.endFrame = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
+            song.endPosition = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
             song.updateDisplay();
             // Pauses after updating the display so the new end shows before playback stops.
             song.stopPlayback();

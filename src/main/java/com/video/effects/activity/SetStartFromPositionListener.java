@@ -21,7 +21,7 @@ class SetStartFromPositionListener
         {
             // playStartMs is added to the player time before it is converted to a waveform
             // position.
-            song.startFrame = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
+            song.startPosition = song.waveformView.millisToPixels(song.mediaPlayer.getCurrentPosition() + song.playStartMs);
             song.updateDisplay();
         }
     }

@@ -18,7 +18,7 @@ class ShareVideoAnimationListener
 
     public void onAnimationEnd(Animation animation)
     {
-        // INVISIBLE hides the view but keeps its layout space, so the surrounding views do not shift.
+        // INVISIBLE hides the view but keeps its layout space, so the views around it stay put.
         activity.animatedView.setVisibility(View.INVISIBLE);
     }
 

@@ -40,7 +40,7 @@ class SongClickListener
             {
                 adapter.songActivity.filePath = file.getAbsolutePath();
                 adapter.songActivity.loadSoundFile();
-                adapter.songActivity.playFromFrame(-1);
+                adapter.songActivity.playFrom(-1);
             } else
             {
                 (new MusicDownloadTask(adapter.songActivity)).execute(new String[] {

@@ -111,9 +111,9 @@ public class MusicTrimTest {
             assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= width);
             assertTrue(view.getWidth() >= 32 * trim.getResources().getDisplayMetrics().density);
         }
-        int wide = trim.totalFrames;
+        int wide = trim.maxPosition;
         trim.findViewById(R.id.ibZoomIn).performClick();
-        assertEquals(2 * wide, trim.totalFrames);
+        assertEquals(2 * wide, trim.maxPosition);
 
         for (TextView field : new TextView[]{trim.startTimeView, trim.endTimeView}) {
             field.requestFocus();
@@ -121,8 +121,8 @@ public class MusicTrimTest {
         }
         // Zoomed in a pixel is half a frame of 1152 samples at 44.1 kHz: 1 s is pixel 77 (frame
         // 38.5, rounded to 39) and 3 s pixel 230 (frame 115), so 76 whole frames are copied.
-        assertEquals(77, trim.startFrame);
-        assertEquals(230, trim.endFrame);
+        assertEquals(77, trim.startPosition);
+        assertEquals(230, trim.endPosition);
         trim.findViewById(R.id.btnSaveSong).performClick();
         waitFor(trim::isFinishing);
 
@@ -177,19 +177,19 @@ public class MusicTrimTest {
     @Test
     public void markersAndScrollStayOnTheWaveform() throws Exception {
         SelectSong trim = open(mono());
-        int end = trim.totalFrames;
+        int end = trim.maxPosition;
         trim.leftMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         trim.rightMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(0, trim.startFrame);
-        assertEquals(end, trim.endFrame);
+        assertEquals(0, trim.startPosition);
+        assertEquals(end, trim.endPosition);
 
         drag(trim.leftMarker, 50, 80);
-        assertEquals(30, trim.startFrame);
+        assertEquals(30, trim.startPosition);
         drag(trim.rightMarker, 300, -5000);
-        assertEquals(30, trim.endFrame);
+        assertEquals(30, trim.endPosition);
         drag(trim.leftMarker, 0, 5000);
-        assertEquals(end, trim.startFrame);
-        assertEquals(end, trim.endFrame);
+        assertEquals(end, trim.startPosition);
+        assertEquals(end, trim.endPosition);
 
         drag(trim.waveformView, 100, -5000);
         assertEquals(end, trim.scrollOffset);
