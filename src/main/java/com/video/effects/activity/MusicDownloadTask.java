@@ -40,7 +40,7 @@ public class MusicDownloadTask extends AsyncTask
       this.url = new URL(urls[0]);
       File target = new File(MediaUtils.musicDirectory + "/" + SelectSong.getFileName(this.url));
       // Canonical paths reject names that resolve outside the music directory, such as "../x.mp3".
-      if (!isInsideDirectory(new File(String.valueOf(MediaUtils.musicDirectory)), target))
+      if (!isInsideDirectory(MediaUtils.musicDirectory, target))
         throw new IOException("Invalid file name");
       this.url.openConnection().connect();
       input = new BufferedInputStream(this.url.openStream(), 8192);

@@ -59,7 +59,7 @@ public class MusicListLoadTask extends AsyncTask
   {
     try
     {
-      this.owner.setupAlbumList();
+      this.owner.setupOnlineList();
       return;
     }
     catch (Exception e)

@@ -98,7 +98,6 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     Handler uiHandler;
     private float density;
     ProgressDialog progressDialog;
-    private Context activityContext;
     private Menu menu;
     private ImageButton playButton;
     private ImageButton reverseButton;
@@ -123,7 +122,6 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
     }
 
     private void initViews() {
-        this.activityContext = this;
         this.toolbar = (Toolbar) findViewById(R.id.headersBannres);
     }
 
@@ -483,7 +481,7 @@ public class SelectSong extends AppCompatActivity implements com.welbenix.image.
         getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
-    final void setupAlbumList() {
+    final void setupOnlineList() {
         this.onlineAdapter = new SongAdapter(this, ThemeLists.musicNames);
         this.onlineListView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.onlineListView.setItemAnimator(new DefaultItemAnimator());
