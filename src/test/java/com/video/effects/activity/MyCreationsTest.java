@@ -15,7 +15,6 @@ import android.widget.VideoView;
 
 import com.elmeza.Photo.Video.Maker.Music.Magic.Video.Maker.R;
 import com.video.effects.FakeMediaStore;
-import com.video.effects.model.VideoItem;
 import com.videolib.libffmpeg.MediaUtils;
 
 import org.junit.Before;
